@@ -1,0 +1,11 @@
+package com.lanlevio.CouldKeyDrive.listener;
+
+/**
+ * Like DialogCallBack, but confirming also passes a string and a flag.
+ */
+public interface DialogInsureBack {
+
+    public void okCallback(String InsureD, boolean isChooseIns);
+
+    public void cancleCallback();
+}
