@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.beans.CarTypeList;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.utils.ImageUtil;
 import com.lanlevio.CouldKeyDrive.utils.ViewHolder;
 
@@ -74,7 +75,7 @@ public class CarTypeAdapter extends BaseAdapter {
             car_layout.setVisibility(View.VISIBLE);
             letter_layout.setVisibility(View.GONE);
             // The image path from the item is appended to a fixed server prefix.
-            imageLoader.displayImage("http://www.carapp.example/static finalgfs/"
+            imageLoader.displayImage(Contants.CARADDRESS
                     + carList.getImgurl(), carbrand_list_img, ImageUtil.ListOption());
 
         } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.beans.ScoreList;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.ImageUtil;
 import com.lanlevio.CouldKeyDrive.utils.ViewHolder;
@@ -78,7 +79,7 @@ public class ScoreListAdapter extends BaseAdapter {
             score_itme_img.setBackgroundResource(R.mipmap.women);
         }
         // The avatar is loaded over the placeholder background set above.
-        imageLoader.displayImage("http://www.carapp.example/static finalgfs/"
+        imageLoader.displayImage(Contants.CARADDRESS
                 + scoreList.getAvatar(),score_itme_img, ImageUtil.HeadOption());
         return convertView;
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.beans.SmallList;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.utils.ImageUtil;
 import com.lanlevio.CouldKeyDrive.utils.ViewHolder;
 
@@ -69,7 +70,7 @@ public class SmalListAdapter extends BaseAdapter {
         small_listitem_img.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // The image path is sent as the urlPath query value exactly as the item holds it.
-        imageLoader.displayImage("http://www.carapp.example/platform/getImageStream.shtml?urlPath="
+        imageLoader.displayImage(Contants.SMLISTIMGURL
                 +smallList.getImageUrl(), small_listitem_img, ImageUtil.ListOption());
 
         return convertView;

@@ -115,7 +115,7 @@ public class SmallGridAdapter extends BaseAdapter {
                 }
                 small_griditem_buttom.setTextColor(CommonUtil
                         .getColor(R.color.small_gridtext_color));
-            } else if (position == 5) {
+            } else if (position == 2) {
                 small_gtiditem_day.setVisibility(View.VISIBLE);
                 small_griditem_buttom.setVisibility(View.VISIBLE);
                 if (smallDayMap.getMaintainDays() <= 0) {

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.DialogBeans;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.DialogCallBack;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
@@ -115,7 +116,7 @@ public class OrderTimeDialog extends Dialog implements View.OnClickListener {
         params.put("carId", SPUtil.instance().getStringKey("carid", ""));
         params.put("controlType", "36");
         params.put("orderTime", StaticModel.TIMES[time]);
-        orderModel.HttpPostNoLoading(context, "https://www.carcontrol.example/front/order/orderControlCar.shtml", params, new OrderCallBack());
+        orderModel.HttpPostNoLoading(context, Contants.ORDERURL, params, new OrderCallBack());
 
     }
 

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.beans.DialogBeans;
 import com.lanlevio.CouldKeyDrive.beans.UpadteResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.HintDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.DialogCallBack;
@@ -129,7 +130,7 @@ public class AppUpdateUtil {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("version", AppUtil.getAppVersion(context) + "");
 		params.put("type", "android");
-		upadteModel.HttpPostNoLoading(context, "http://update.example/front/app/queryUpdateVersion.shtml", params, new OnCallBackListener() {
+		upadteModel.HttpPostNoLoading(context, Contants.UPADTEURL, params, new OnCallBackListener() {
 			@Override
 			public void onSuccess(String result) {
 				if (dialog != null) {

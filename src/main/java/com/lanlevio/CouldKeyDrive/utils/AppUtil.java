@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.activity.login.LoginActivity;
 import com.lanlevio.CouldKeyDrive.applocation.MyApplication;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -232,7 +233,7 @@ public class AppUtil {
 		params.put("userId",
 				SPUtil.instance().getStringKey("userid", ""));
 
-		model.HttpPost(context, "http://www.app-server.example/front/userLogout.shtml", params, new OnCallBackListener() {
+		model.HttpPost(context, Contants.EXITLOGINURL, params, new OnCallBackListener() {
 
 			@Override
 			public void onSuccess(String json) {

@@ -20,6 +20,7 @@ import com.lanlevio.CouldKeyDrive.beans.GetScoreResponse;
 import com.lanlevio.CouldKeyDrive.beans.ShareResponse;
 import com.lanlevio.CouldKeyDrive.beans.ShortData;
 import com.lanlevio.CouldKeyDrive.beans.ShortResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -179,7 +180,7 @@ public class ShareUtil {
         params.put("grantType", "" + score);
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
 
-        httpModel.HttpPostNoLoading(context, "http://www.app-server.example/front/share/earnShareScore.shtml", params, new OnCallBackListener() {
+        httpModel.HttpPostNoLoading(context, Contants.SHAREGESCOREURL, params, new OnCallBackListener() {
 
             @Override
             public void onSuccess(String result) {

@@ -19,6 +19,7 @@ import com.lanlevio.CouldKeyDrive.beans.CarType;
 import com.lanlevio.CouldKeyDrive.beans.CarTypeData;
 import com.lanlevio.CouldKeyDrive.beans.CarTypeList;
 import com.lanlevio.CouldKeyDrive.beans.CarTypeResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -58,7 +59,7 @@ public class CarTypeActivity extends BaseActivity {
         params.put("carBrandId",getIntent().getIntExtra("id",0)+"");
         // This call is asynchronous. The list is built in GetCatTypeCallBack when the reply
         // arrives.
-        CarTypeModel.HttpPost(this, "http://www.carservice.example/front/queryCarTypeByBrandId.shtml", params, new GetCatTypeCallBack());
+        CarTypeModel.HttpPost(this, Contants.CARTYPEURL, params, new GetCatTypeCallBack());
 
     }
 

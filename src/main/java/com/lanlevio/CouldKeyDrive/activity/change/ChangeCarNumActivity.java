@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -102,7 +103,7 @@ public class ChangeCarNumActivity extends BaseActivity implements View.OnClickLi
         // The prefix label text comes first, then the typed part. For example, prefix "X" and
         // input "123456" give "X123456".
         params.put("carNumber", carnum_address.getText().toString()+change_input.getText().toString());
-        CarNumModel.HttpPost(ChangeCarNumActivity.this, "http://api.carservice.example/front/addCarNumber.shtml", params, ChangeCarNumActivity.this);
+        CarNumModel.HttpPost(ChangeCarNumActivity.this, Contants.CARNUMURL, params, ChangeCarNumActivity.this);
     }
 
     @Override

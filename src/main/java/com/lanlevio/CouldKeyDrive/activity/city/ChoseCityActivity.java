@@ -21,6 +21,7 @@ import com.lanlevio.CouldKeyDrive.beans.ChoseCityResponse;
 import com.lanlevio.CouldKeyDrive.beans.ChoseProviceResponse;
 import com.lanlevio.CouldKeyDrive.beans.CityData;
 import com.lanlevio.CouldKeyDrive.beans.ProviceData;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -67,7 +68,7 @@ public class ChoseCityActivity extends BaseActivity{
 		setContentView(R.layout.activity_chosecity);
 		initView();
 		// Must run after initView, because ChoseCityModel is only created there.
-		ChoseCityModel.HttpGet(ChoseCityActivity.this, "http://api.carservice.example/front/loadProvinces.shtml?", new GetProviceCallBack());
+		ChoseCityModel.HttpGet(ChoseCityActivity.this, Contants.GETPROVINESURL, new GetProviceCallBack());
 	}
 
 	private void initView() {
@@ -247,7 +248,7 @@ public class ChoseCityActivity extends BaseActivity{
 	private void GetCity(int position) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("provinceCode", productLists.get(position).getCode());
-		ChoseCityModel.HttpPost(context, "http://api.carservice.example/front/loadCities.shtml", params,
+		ChoseCityModel.HttpPost(context, Contants.GETCITYURL, params,
 				new GetCityCallBack());
 	}
 

@@ -27,6 +27,7 @@ import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.DialogBeans;
 import com.lanlevio.CouldKeyDrive.beans.LoginData;
 import com.lanlevio.CouldKeyDrive.beans.LoginResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.HintDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.DialogCallBack;
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("mobile", phone);
         params.put("password", MD5Util.getMD5(password));
         params.put("registerId", AppUtil.getImei(context));
-        loginModel.HttpPostNoLoading(this, "https://www.app-backend.example/front/userLogin.shtml", params, this);
+        loginModel.HttpPostNoLoading(this, Contants.LOGINURL, params, this);
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.lanlevio.CouldKeyDrive.activity.regist.bind.MipcaActivityCapture;
 import com.lanlevio.CouldKeyDrive.applocation.MyApplication;
 import com.lanlevio.CouldKeyDrive.beans.LoginData;
 import com.lanlevio.CouldKeyDrive.beans.LoginResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.fragment.main.ControlFragment;
 import com.lanlevio.CouldKeyDrive.fragment.main.MyFragment;
 import com.lanlevio.CouldKeyDrive.fragment.main.PowerFragment;
@@ -472,7 +473,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         params.put("password", SPUtil.instance().getStringKey("pass", ""));
         params.put("registerId", AppUtil.getImei(this));
         loginModel.setTag("login");
-        loginModel.HttpPost(this, "https://www.carkey.example/front/userLogin.shtml", params, this);
+        loginModel.HttpPost(this, Contants.LOGINURL, params, this);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.lanlevio.CouldKeyDrive.activity.main.MainActivity;
 import com.lanlevio.CouldKeyDrive.applocation.MyApplication;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -37,7 +38,7 @@ public class ContorPassActivity extends BaseActivity implements View.OnClickList
     private EditText regist_input_passconfirm;
     private Button regist_ok_button;
     private HttpModel registModel;//网络请求
-    private String url="http://www.carkey.example/front/bindCarDevice.shtml";
+    private String url=Contants.BINDDEVICEURL;
     private String code;
 
     @Override

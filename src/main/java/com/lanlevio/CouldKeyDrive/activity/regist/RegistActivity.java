@@ -17,6 +17,7 @@ import com.lanlevio.CouldKeyDrive.activity.web.WebActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.RegistResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -154,7 +155,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private void HttpGetCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        registModel.HttpPostNoLoading(this,"http://www.carkey.example/front/getSmsCode.shtml", params,new SendCodeCallBack() );
+        registModel.HttpPostNoLoading(this,Contants.SENDCODEURL, params,new SendCodeCallBack() );
     }
 
     /**

@@ -17,6 +17,7 @@ import com.lanlevio.CouldKeyDrive.activity.regist.bind.BindCarActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.RegistPassResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -80,9 +81,9 @@ public class RegistPassActivity extends BaseActivity implements View.OnClickList
     private void IsFrom(){
         title_text.setText(CommonUtil.getString(R.string.regist_setpass_tip));
         if ("regist".equals(from)){
-            url="http://www.carkey.example/front/register.shtml";
+            url=Contants.REGISTURL;
         }else if ("forget".equals(from)){
-            url="http://www.carkey.example/front/reSetPassword.shtml";
+            url=Contants.FORGETBACKURL;
         }
     }
 

@@ -27,6 +27,7 @@ import com.lanlevio.CouldKeyDrive.base.BaseFragment;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.ContorlResponse;
 import com.lanlevio.CouldKeyDrive.beans.DialogBeans;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.OrderTimeDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.DialogCallBack;
@@ -188,7 +189,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                 case R.id.center_find:
                     if (!center_find.isSelected()) {
                         Log.e("control", " 寻车");
-                        url = "http://www.carservice.example/front/findCar.shtml";
+                        url = Contants.FINDCARURL;
                         loadingmsg = CommonUtil.getString(R.string.control_find_hint);
                     } else return;
                     break;
@@ -199,18 +200,18 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                             return;
                         }
                         Log.e("control", " 熄火");
-                        url = "http://www.carservice.example/front/stopCarEngine.shtml";
+                        url = Contants.STOPCARURL;
                         loadingmsg = CommonUtil.getString(R.string.control_stop_hint);
                     } else {
                         Log.e("control", " 点火");
-                        url = "http://www.carservice.example/front/startCarEngine.shtml";
+                        url = Contants.STARTCARURL;
                         loadingmsg = CommonUtil.getString(R.string.control_start_hint);
                     }
                     break;
                 case R.id.center_lock:
                     Log.e("control", " 锁车");
                     if (!center_lock.isSelected()) {
-                        url = "http://www.carservice.example/front/closeCarDoor.shtml";
+                        url = Contants.CLOSESTARTCARURL;
                         loadingmsg = CommonUtil.getString(R.string.control_lock_hint);
                     } else return;
 
@@ -218,13 +219,13 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                 case R.id.center_unlock:
                     if (!center_unlock.isSelected()) {
                         Log.e("control", "解锁");
-                        url = "http://www.carservice.example/front/openCarDoor.shtml";
+                        url = Contants.OPENCARURL;
                         loadingmsg = CommonUtil.getString(R.string.control_unlock_hint);
                     } else return;
                     break;
             }
-            if (!StaticModel.ISCONTROL && url != "http://www.carservice.example/front/closeCarDoor.shtml"
-                    && url != "http://www.carservice.example/front/findCar.shtml") {
+            if (!StaticModel.ISCONTROL && url != Contants.CLOSESTARTCARURL
+                    && url != Contants.FINDCARURL) {
                 Intent inputdialog = new Intent(getActivity(), InputPassActivity.class);
                 startActivityForResult(inputdialog, 1);
             } else {
@@ -287,7 +288,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
      * 控车成功
      */
     private void controlSuccess() {
-        if (url.equals("http://www.carservice.example/front/findCar.shtml")) {//寻车
+        if (url.equals(Contants.FINDCARURL)) {//寻车
             center_find.setSelected(true);
             handler.sendEmptyMessageDelayed(3, 3000);
             if (dialog != null) {
@@ -387,7 +388,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
         params.put("carId", SPUtil.instance().getStringKey("carid", ""));
-        CenterModel.HttpPostNoLoading(getActivity(), "http://www.carservice.example/front/queryEngineAndLockStatus.shtml", params, new OnCallBackListener() {
+        CenterModel.HttpPostNoLoading(getActivity(), Contants.UPDATECONTORLURL, params, new OnCallBackListener() {
             @Override
             public void onSuccess(String result) {
                 contorlResponse = JsonParser.praseContorlResponse(result);

@@ -26,6 +26,7 @@ import com.lanlevio.CouldKeyDrive.activity.main.my.vip.VipCenterActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseFragment;
 import com.lanlevio.CouldKeyDrive.beans.ShareResponse;
 import com.lanlevio.CouldKeyDrive.beans.VipDateResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -91,7 +92,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         name.setText(StaticModel.NAME);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage("http://www.server.example/static finalgfs/" + StaticModel.HEAD, Headimg, ImageUtil.HeadOption());
+        imageLoader.displayImage(Contants.CARADDRESS + StaticModel.HEAD, Headimg, ImageUtil.HeadOption());
     }
 
     private void initView(View view) {
@@ -163,7 +164,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             switch (requestCode) {
                 case 1:
                     if (data.getIntExtra("typeid", 0) == 1) {
-                        imageLoader.displayImage("http://www.server.example/static finalgfs/" + StaticModel.HEAD, Headimg, ImageUtil.HeadOption());
+                        imageLoader.displayImage(Contants.CARADDRESS + StaticModel.HEAD, Headimg, ImageUtil.HeadOption());
                     } else if (data.getIntExtra("typeid", 0) == 2) {
                         name.setText(data.getStringExtra("data"));
                     }
@@ -203,7 +204,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
         params.put("carId", SPUtil.instance().getStringKey("carid", ""));
-        changeModel.HttpPostNoLoading(getContext(), "http://www.server.example/front/vipCard/queryUserValidRechargeRecord.shtml", params, new OnCallBackListener() {
+        changeModel.HttpPostNoLoading(getContext(), Contants.VIPDATEURL, params, new OnCallBackListener() {
             @Override
             public void onSuccess(String result) {
                 VipDateResponse vipDateResponse = JsonParser.praseVipDateResponse(result);

@@ -23,6 +23,7 @@ import com.lanlevio.CouldKeyDrive.activity.main.power.ChoseSpellActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseFragment;
 import com.lanlevio.CouldKeyDrive.beans.PowerData;
 import com.lanlevio.CouldKeyDrive.beans.PowerResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -154,7 +155,7 @@ public class PowerFragment extends BaseFragment implements View.OnClickListener,
         Map<String, String> params = new HashMap<String, String>();
         params.put("carId", SPUtil.instance().getStringKey("carid", ""));
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
-        httpModel.HttpPostNoLoading(getActivity(), "http://www.server.example/front/getEnergy.shtml", params, this);
+        httpModel.HttpPostNoLoading(getActivity(), Contants.POWERURL, params, this);
 
     }
 

@@ -30,6 +30,7 @@ import com.lanlevio.CouldKeyDrive.beans.SmallDayMap;
 import com.lanlevio.CouldKeyDrive.beans.SmallDayResponse;
 import com.lanlevio.CouldKeyDrive.beans.SmallList;
 import com.lanlevio.CouldKeyDrive.beans.SmallListResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dao.SmallBannerDao;
 import com.lanlevio.CouldKeyDrive.dao.SmallListDao;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
@@ -99,7 +100,7 @@ public class SmallMiFragment extends BaseFragment{
         getLocationData();
         SmallRefresh.setRefreshing(true);
         // This starts the chain: banner, then list page 1, then the day counts.
-        SmallModel.HttpGetNoLoading(getActivity(), "http://www.service.example/front/queryAllBanner.shtml?",
+        SmallModel.HttpGetNoLoading(getActivity(), Contants.SMALLBANNERURL,
                 new BannerCallBack());
         return decorView;
     }
@@ -139,9 +140,9 @@ public class SmallMiFragment extends BaseFragment{
                     intent.putExtra("typeid",0);
                     // The list index is position-1, because the header sits at position 0.
                     intent.putExtra("title",lists.get(position-1).getTitle());
-                    intent.putExtra("imgurl","http://www.service.example/platform/getImageStream.shtml?urlPath=" + lists.get(position-1).getImageUrl());
+                    intent.putExtra("imgurl",Contants.SMLISTIMGURL + lists.get(position-1).getImageUrl());
                     intent.putExtra("content",lists.get(position-1).getSummary());
-                    intent.putExtra("data","http://www.service.example/front/queryNewsInfoByIdForDetail.shtml?newsId=" + lists.get(position-1).getId());
+                    intent.putExtra("data",Contants.SMBANNERURL + lists.get(position-1).getId());
                     startActivity(intent);
                 }
             }
@@ -231,7 +232,7 @@ public class SmallMiFragment extends BaseFragment{
                 // full banner, list and day chain.
                 nomoreview.setVisibility(View.GONE);
                 page=1;
-                SmallModel.HttpGetNoLoading(getActivity(), "http://www.service.example/front/queryAllBanner.shtml?",
+                SmallModel.HttpGetNoLoading(getActivity(), Contants.SMALLBANNERURL,
                         new BannerCallBack());
 
             }
@@ -296,7 +297,7 @@ public class SmallMiFragment extends BaseFragment{
                 Intent webintent=new Intent(getActivity(),WebSmallActivity.class);
                 webintent.putExtra("data",bannerLists.get(position).getAltMemo());
                 webintent.putExtra("typeid",0);
-                webintent.putExtra("imgurl","http://www.service.example/static finalgfs/"+bannerLists.get(position).getImageUrl());
+                webintent.putExtra("imgurl",Contants.CARADDRESS+bannerLists.get(position).getImageUrl());
                 webintent.putExtra("title",CommonUtil.getString(R.string.small_grid_deatil));
                 startActivity(webintent);
 
@@ -365,7 +366,7 @@ public class SmallMiFragment extends BaseFragment{
         Map<String, String> params = new HashMap<>();
         params.put("userId", SPUtil.instance().getStringKey("userid",""));
         params.put("carId",SPUtil.instance().getStringKey("carid",""));
-        SmallModel.HttpPostNoLoading(getActivity(), "http://www.service.example/front/secretary.shtml", params,
+        SmallModel.HttpPostNoLoading(getActivity(), Contants.SMALLMSGURL, params,
                 new DayCallBack());
     }
     private class DayCallBack implements OnCallBackListener {
@@ -396,7 +397,7 @@ public class SmallMiFragment extends BaseFragment{
         Map<String, String> params = new HashMap<>();
         params.put("page", page+"");
         params.put("rows",rows+"");
-        SmallModel.HttpPostNoLoading(getActivity(), "http://www.service.example/front/queryNewsInfoByPage.shtml", params,
+        SmallModel.HttpPostNoLoading(getActivity(), Contants.SMALLISTURL, params,
                 new ListCallBack());
     }
 

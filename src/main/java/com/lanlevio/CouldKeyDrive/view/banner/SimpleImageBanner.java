@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanlevio.CouldKeyDrive.R;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.utils.ImageUtil;
 import com.lanlevio.CouldKeyDrive.utils.ViewHolder;
 
@@ -40,7 +41,7 @@ public class SimpleImageBanner extends BaseBanner<Integer,SimpleImageBanner> {
 		int  itemHeight =(int) (itemWidth/3.1846153);
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
-		imageLoader.displayImage("http://www.app-server.example/static finalgfs/"+lists.get(position), iv, ImageUtil.AdOption());
+		imageLoader.displayImage(Contants.CARADDRESS+lists.get(position), iv, ImageUtil.AdOption());
 		return inflate;
 	}
 

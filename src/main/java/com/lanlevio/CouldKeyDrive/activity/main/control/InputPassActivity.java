@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -103,7 +104,7 @@ public class InputPassActivity extends Activity implements OnCallBackListener {
 		params.put("controlPassword", MD5Util.getMD5(password));
 		params.put("userId",SPUtil.instance().getStringKey("userid",""));
 		Log.e("userId",SPUtil.instance().getStringKey("userid",""));
-		inputpassmHttpModel.HttpPost(context, "https://www.app-server.example/front/validControlPassword.shtml", params, this);
+		inputpassmHttpModel.HttpPost(context, Contants.CONTROLPASSURL, params, this);
 	}
 	@Override
 	public void onSuccess(String result) {

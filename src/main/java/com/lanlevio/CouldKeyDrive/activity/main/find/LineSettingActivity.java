@@ -13,6 +13,7 @@ import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.DialogBeans;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.HintDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.DialogCallBack;
@@ -58,6 +59,9 @@ public class LineSettingActivity extends BaseActivity implements View.OnClickLis
 		linesetting_save=getViewById(R.id.linesetting_save);
 		linestteing_clearall=getViewById(R.id.linestteing_clearall);
 		linesetting_date=getViewById(R.id.linesetting_date);
+		linesetting_save.setOnClickListener(this);
+		linestteing_clearall.setOnClickListener(this);
+		linesetting_date.setOnClickListener(this);
 	}
 
 	@Override
@@ -105,7 +109,7 @@ public class LineSettingActivity extends BaseActivity implements View.OnClickLis
 		params.put("userId", SPUtil.instance().getStringKey("userid",""));
 		params.put("carId", SPUtil.instance().getStringKey("carid",""));
 		params.put("strDate", stradte);
-		deletelineHttpModel.HttpPost(this,"https://www.app-server.example/front/location/delHistoryLocation.shtml", params,this);
+		deletelineHttpModel.HttpPost(this,Contants.CARHISTORYDELETEURL, params,this);
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.lanlevio.CouldKeyDrive.applocation.MyApplication;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.DialogBeans;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.HintDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.DialogCallBack;
@@ -140,7 +141,7 @@ public class CarMsgActivity extends BaseActivity implements View.OnClickListener
         // The same value shown in carmsg_drivenum.
         params.put("deviceNumber", StaticModel.DRIVENUM);
         params.put("controlPassword", MD5Util.getMD5(password));
-        unBindModel.HttpPost(CarMsgActivity.this,"https://www.app-server.example/front/unBindCarDevice.shtml", params, new OnCallBackListener() {
+        unBindModel.HttpPost(CarMsgActivity.this,Contants.UNBINDDEVICEURL, params, new OnCallBackListener() {
             @Override
             public void onSuccess(String result) {
                 BaseResponse baseResponse = JsonParser.praseBaseResponse(result);

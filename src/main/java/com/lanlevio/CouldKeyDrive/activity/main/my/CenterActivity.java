@@ -17,6 +17,7 @@ import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.MessageList;
 import com.lanlevio.CouldKeyDrive.beans.MessageResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -80,7 +81,7 @@ public class CenterActivity extends BaseActivity{
                 params.put("innerMailId",lists.get(i).getId()+"");
                 // On success the list is reloaded. Failures are ignored, and the detail screen
                 // below opens whatever the outcome.
-                messageModel.HttpPostNoLoading(context, "https://www.app-server.example/front/updateInnerMailIsRead.shtml", params, new OnCallBackListener() {
+                messageModel.HttpPostNoLoading(context, Contants.READMSGURL, params, new OnCallBackListener() {
                     @Override
                     public void onSuccess(String result) {
                         HttpMessage();
@@ -149,14 +150,14 @@ public class CenterActivity extends BaseActivity{
         // appending to it.
         params.put("page","1");
         params.put("rows","10");
-        messageModel.HttpPostNoLoading(this, "https://www.app-server.example/front/queryInnerMailByPage.shtml", params,new ListCallBack());
+        messageModel.HttpPostNoLoading(this, Contants.MESSAGEURL, params,new ListCallBack());
     }
 
     private void HttpDelMessage(String id){
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId",SPUtil.instance().getStringKey("userid",""));
         params.put("id",id);
-        messageModel.HttpPost(this, "https://www.app-server.example/front/deleteInnerMail.shtml", params,new DelCallBack());
+        messageModel.HttpPost(this, Contants.DELETEMSGURL, params,new DelCallBack());
     }
 
     private class DelCallBack implements OnCallBackListener{

@@ -17,6 +17,7 @@ import com.lanlevio.CouldKeyDrive.activity.change.ChangeMsgActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.HeadimgResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.SexDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
@@ -82,7 +83,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 		mymsg_idcarnum.setText(StaticModel.IDCAR);
 		mymsg_phone.setText(SPUtil.instance().getPhone());
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.displayImage("http://www.keyservice.example/static finalgfs/" + StaticModel.HEAD,
+		imageLoader.displayImage(Contants.CARADDRESS + StaticModel.HEAD,
 				Headimg, ImageUtil.HeadOption());
 	}
 	@Override
@@ -120,7 +121,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 			case 1:
 				Headbitmap = data.getParcelableExtra("head");
 				UploadUtil.UploadImg(context,
-						"http://www.keyservice.example/gfs/upload.shtml", data.getStringExtra("data"), new UploadImgCallBack());
+						Contants.UPLOADIMGURL, data.getStringExtra("data"), new UploadImgCallBack());
 				break;
 			default:
 				break;
@@ -135,7 +136,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 		params.put("realName",name);
 		params.put("mobile",SPUtil.instance().getPhone());
 		params.put("sex",sex+"");
-		changeModel.HttpPost(this, "http://www.keyservice.example/front/userEditProfile.shtml", params, new ChangeCallBack());
+		changeModel.HttpPost(this, Contants.CHANGEURL, params, new ChangeCallBack());
 	}
 
 	private class UploadImgCallBack implements OnCallBackListener {
@@ -193,7 +194,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 					}else {
 						Headimg.setSelected(false);
 					}
-					imageLoader.displayImage("http://www.keyservice.example/static finalgfs/" + StaticModel.HEAD,
+					imageLoader.displayImage(Contants.CARADDRESS + StaticModel.HEAD,
 							Headimg, ImageUtil.HeadOption());
 					intent.putExtra("typeid", 1);
 					setResult(1,intent);

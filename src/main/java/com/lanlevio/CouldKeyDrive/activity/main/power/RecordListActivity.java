@@ -13,6 +13,7 @@ import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
 import com.lanlevio.CouldKeyDrive.beans.RecordList;
 import com.lanlevio.CouldKeyDrive.beans.RecordResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -88,7 +89,7 @@ public class RecordListActivity extends BaseActivity implements OnCallBackListen
         Map<String, String> params = new HashMap<>();
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
         params.put("recordId", id);
-        listModel.HttpPost(this, "http://www.server.example/front/deleteSpeedRecord.shtml" , params, new DelCallBack());
+        listModel.HttpPost(this, Contants.DELETERECCORDURL , params, new DelCallBack());
     }
     private class DelCallBack implements OnCallBackListener {
         @Override
@@ -121,7 +122,7 @@ public class RecordListActivity extends BaseActivity implements OnCallBackListen
     private void HttpRecord(){
         Map<String, String> params = new HashMap<>();
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
-        listModel.HttpPost(this, "http://www.server.example/front/querySpeedRecordByUserId.shtml", params, RecordListActivity.this);
+        listModel.HttpPost(this, Contants.RECORDURL, params, RecordListActivity.this);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.lanlevio.CouldKeyDrive.adapter.ScoreListAdapter;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.ScoreList;
 import com.lanlevio.CouldKeyDrive.beans.ScoreResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -76,7 +77,7 @@ public class ScoreListActivity extends BaseActivity implements OnCallBackListene
         Map<String, String> params = new HashMap<>();
         params.put("page", page+"");
         params.put("rows", MaxNum);
-        listModel.HttpPost(this, "http://www.server.example/front/querySpeedRecordList.shtml" , params, ScoreListActivity.this);
+        listModel.HttpPost(this, Contants.SCOREURL , params, ScoreListActivity.this);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.LatlngBean;
 import com.lanlevio.CouldKeyDrive.beans.ResultResponse;
 import com.lanlevio.CouldKeyDrive.beans.ShareResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -69,7 +70,7 @@ public class SpellResultActivity extends BaseActivity implements OnCallBackListe
 			@Override
 			public void onClick(View v) {
 				ShareResponse shareResponse = new ShareResponse();
-				shareResponse.setUrl("http://www.cardrive-service.example/front/shareLocationRecord.shtml?carId="+SPUtil.instance().getStringKey("carid", "")+"&startDate="+resultResponse.getData().getStartTime()+
+				shareResponse.setUrl(Contants.SHAREURL + "?carId="+SPUtil.instance().getStringKey("carid", "")+"&startDate="+resultResponse.getData().getStartTime()+
 						"&endDate="+resultResponse.getData().getEndTime());
 				shareResponse.setTitle(CommonUtil.getString(R.string.share_title));
 				shareResponse.setContent("本次行驶总里程:"+resultResponse.getData().getMiles()+"公里");
@@ -105,7 +106,7 @@ public class SpellResultActivity extends BaseActivity implements OnCallBackListe
 		params.put("endLocation", endString);//结束地址
 		Log.e("startLocation", startString);
 		Log.e("endLocation", endString);
-		ResultModel.HttpPost(this, "http://www.cardrive-service.example/front/getPinSpeedRecord.shtml",
+		ResultModel.HttpPost(this, Contants.RESULTURL,
 				params, this);;
 	}
 	

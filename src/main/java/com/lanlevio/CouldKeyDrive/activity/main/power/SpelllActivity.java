@@ -21,6 +21,7 @@ import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.DialogBeans;
 import com.lanlevio.CouldKeyDrive.beans.FindCarResponse;
 import com.lanlevio.CouldKeyDrive.beans.LatlngBean;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.HintDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.DialogCallBack;
@@ -341,7 +342,7 @@ public class SpelllActivity extends BaseActivity {
     	Map<String, String> params = new HashMap<String, String>();
 		params.put("carId", SPUtil.instance().getStringKey("carid", ""));
 		params.put("strDate", DateUtil.getSystemTime());
-		lineHttpModel.HttpPostNoLoading(SpelllActivity.this, "http://www.cardrive-service.example/front/getCarLastLocation.shtml",
+		lineHttpModel.HttpPostNoLoading(SpelllActivity.this, Contants.CARFINDURL,
 				params, onCallBackListener);
 	}
     

@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseDayResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.AgeDialog;
 import com.lanlevio.CouldKeyDrive.dialog.DatepickerDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
@@ -129,7 +130,7 @@ public class CheckCarActivity_out extends BaseActivity implements
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
         params.put("validateTime", time);
         params.put("age", age.substring(0, 1));
-        httpModel.HttpPost(this, "http://www.cloudkey-service.example/front/addValidateCar.shtml", params,
+        httpModel.HttpPost(this, Contants.SMALLCHECKURL, params,
                 this);
 
     }

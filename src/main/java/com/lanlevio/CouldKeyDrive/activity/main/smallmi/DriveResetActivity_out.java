@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseDayResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.DatepickerDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
@@ -105,7 +106,7 @@ public class DriveResetActivity_out extends BaseActivity implements
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
 
         params.put("licenseTime", Time);
-        httpModel.HttpPost(this, "http://www.cloudkey-service.example/front/addLicense.shtml", params,
+        httpModel.HttpPost(this, Contants.SMALLCLEARURL, params,
                 this);
 
     }

@@ -19,6 +19,7 @@ import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseDayResponse;
 import com.lanlevio.CouldKeyDrive.beans.InsuranList;
 import com.lanlevio.CouldKeyDrive.beans.InsuranResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.DatepickerDialog;
 import com.lanlevio.CouldKeyDrive.dialog.InsureDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
@@ -162,7 +163,7 @@ public class InsuranceActivity extends BaseActivity implements
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
         params.put("insuranceTime", insurance_date.getText().toString());
         params.put("companyName", insurance_company.getText().toString());
-        insuranModel.HttpPost(this, "http://www.cloudkey-service.example/front/addInsurance.shtml", params,
+        insuranModel.HttpPost(this, Contants.SMALLADDINSURANURL, params,
                 new saveCallBack());
 
     }
@@ -196,7 +197,7 @@ public class InsuranceActivity extends BaseActivity implements
     private void HttpGetData() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
-        insuranModel.HttpPost(this, "http://www.cloudkey-service.example/front/queryInsuranceByUserId.shtml", params,
+        insuranModel.HttpPost(this, Contants.SMALLINSURANURL, params,
                 new getCallBack());
 
     }

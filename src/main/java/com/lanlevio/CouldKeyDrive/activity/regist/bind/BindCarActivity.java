@@ -17,6 +17,7 @@ import com.lanlevio.CouldKeyDrive.activity.change.ChangeMsgActivity;
 import com.lanlevio.CouldKeyDrive.activity.city.ChoseCityActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BindCarResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -153,7 +154,7 @@ public class BindCarActivity extends BaseActivity implements
         params.put("provinceId", provinceId);
         params.put("cityId", cityId);
         params.put("city", city);
-        BindCarModel.HttpPost(this, "https://www.carbind.example/front/addCarInfo.shtml", params, this);
+        BindCarModel.HttpPost(this, Contants.ADDCARINFOURL, params, this);
     }
 
     @Override

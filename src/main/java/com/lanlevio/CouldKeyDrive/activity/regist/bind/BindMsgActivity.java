@@ -17,6 +17,7 @@ import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.activity.change.ChangeMsgActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BindMsgResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.SexDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
@@ -39,7 +40,7 @@ public class BindMsgActivity extends BaseActivity implements View.OnClickListene
 
     private TextView bindmsg_phone, bindmsg_cardnum, bindmsg_sex, bindmsg_name;// 手机号，身份证，性别，昵称
     private Button bindmsg_ok_button;
-    private final String path = "https://www.carbind.example/front/userEditProfile.shtml";// 绑定信息网址
+    private final String path = Contants.ADDUSERINFOURL;// 绑定信息网址
     private Context context = this;
     /**
      * Sent as 1 unless the dialog picks the woman label, which gives 2.

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -58,7 +59,7 @@ public class BackActivity extends BaseActivity implements OnCallBackListener {
         Map<String ,String>params=new HashMap<String ,String>();
         params.put("userId", SPUtil.instance().getStringKey("userid",""));
         params.put("content",back_input.getText().toString());
-        BackModel.HttpPostNoLoading(this , "http://api.service.example/front/addSuggestion.shtml",params,this);
+        BackModel.HttpPostNoLoading(this , Contants.BACKURL,params,this);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -93,7 +94,7 @@ public class ChangeContorPassActivity extends BaseActivity implements android.vi
         params.put("userId", SPUtil.instance().getStringKey("userid",""));
         params.put("smsCode",code);
         params.put("newPassword", MD5Util.getMD5(regist_input_pass.getText().toString()));
-        registModel.HttpPost(this, "http://api.service.example/front/modifyControlPasswordBySms.shtml",params,new changeCallBack());
+        registModel.HttpPost(this, Contants.CHANGECONTROLPASSURL,params,new changeCallBack());
     }
     private class changeCallBack implements OnCallBackListener
     {

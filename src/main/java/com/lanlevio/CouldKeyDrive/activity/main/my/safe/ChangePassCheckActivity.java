@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.RegistResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -107,7 +108,7 @@ public class ChangePassCheckActivity extends BaseActivity implements View.OnClic
     private void HttpGetCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        change_contorlModel.HttpPostNoLoading(this, "http://api.service.example/front/getSmsCode.shtml", params, new SendCodeCallBack());
+        change_contorlModel.HttpPostNoLoading(this, Contants.SENDCODEURL, params, new SendCodeCallBack());
     }
 
     private class SendCodeCallBack implements OnCallBackListener {

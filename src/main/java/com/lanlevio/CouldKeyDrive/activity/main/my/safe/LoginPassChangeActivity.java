@@ -16,6 +16,7 @@ import com.lanlevio.CouldKeyDrive.activity.login.LoginActivity;
 import com.lanlevio.CouldKeyDrive.applocation.MyApplication;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -99,7 +100,7 @@ public class LoginPassChangeActivity extends BaseActivity implements OnCallBackL
         params.put("userId", SPUtil.instance().getStringKey("userid",""));
         params.put("oldPassword", MD5Util.getMD5(loginchang_old.getText().toString()));
         params.put("newPassword",MD5Util.getMD5(loginchang_new.getText().toString()));
-        ChangeModel.HttpPost(this, "http://api.service.example/front/userModifyPassword.shtml",params,this);
+        ChangeModel.HttpPost(this, Contants.CHANGELOGINURL,params,this);
     }
     @Override
     public void onSuccess(String result) {

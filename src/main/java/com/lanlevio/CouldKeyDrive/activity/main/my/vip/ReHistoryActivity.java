@@ -12,6 +12,7 @@ import com.lanlevio.CouldKeyDrive.adapter.ReHistoryAdapter;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.ReHistoryList;
 import com.lanlevio.CouldKeyDrive.beans.ReHistoryResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -58,7 +59,7 @@ public class ReHistoryActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
         params.put("carId", SPUtil.instance().getStringKey("carid", ""));
-        httpModel.HttpPost(this, "http://www.server.example/front/vipCard/queryAllRechargeRecord.shtml", params, new OnCallBackListener() {
+        httpModel.HttpPost(this, Contants.VIPHISTORYEURL, params, new OnCallBackListener() {
             @Override
             public void onSuccess(String result) {
                 ReHistoryResponse reHistoryResponse = JsonParser.praseVipHistoryResponse(result);

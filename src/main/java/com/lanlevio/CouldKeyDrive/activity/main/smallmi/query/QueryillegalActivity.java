@@ -14,6 +14,7 @@ import com.lanlevio.CouldKeyDrive.activity.change.ChangeCarNumActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.QueryDataData;
 import com.lanlevio.CouldKeyDrive.beans.QueryResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
@@ -85,7 +86,7 @@ public class QueryillegalActivity extends BaseActivity implements View.OnClickLi
     private void HttpQuery() {
         Map<String, String> params = new HashMap<>();
         params.put("userId", SPUtil.instance().getStringKey("userid", ""));
-        QuerModel.HttpPost(this, "http://www.app-service.example/front/getIllegalRecord.shtml", params, this);
+        QuerModel.HttpPost(this, Contants.SMALLQUERYURL, params, this);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.lanlevio.CouldKeyDrive.activity.change.ChangeMsgActivity;
 import com.lanlevio.CouldKeyDrive.activity.city.ChoseCityActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.ValuationResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.DatepickerDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
@@ -165,7 +166,7 @@ public class CarValuationActivity extends BaseActivity implements View.OnClickLi
         params.put("carTypeId", carTypeId + "");
         params.put("miles", Km + "");
         params.put("carAmount", price);
-        httpModel.HttpPost(this, "http://www.app-service.example/front/addCarValuation.shtml", params, this);
+        httpModel.HttpPost(this, Contants.SMALLVALUAURL, params, this);
     }
 
     @Override
