@@ -326,7 +326,6 @@ public class Api {
         m.put("order/orderControlCar", r -> {
             Car c = car(r);
             int min = toInt(r.get("orderTime"), -1);
-            if (c != null && (c.vipExpire == null || c.vipExpire.isBefore(LocalDate.now()))) return fail("预约启动是VIP功能，请先开通VIP");
             if (c != null && c.engineStatus != 0) return fail("发动机已在运行");
             if (min <= 0 || !r.get("controlType").equals("36")) return fail("预约参数不正确");
             return command(r, x -> x.startAt = System.currentTimeMillis() + min * 60000L, "预约成功，" + min + "分钟后启动");
