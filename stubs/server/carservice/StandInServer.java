@@ -77,6 +77,25 @@ public class StandInServer {
             store.payPaid = "true".equals(r.get("paid"));
             return Json.obj("code", 1, "msg", "paid=" + store.payPaid);
         });
+        // Test-only view of a car's stand-in device: engine, lock and the booked remote start (whole
+        // minutes from now, -1 none); keyStart=true first starts the engine with the key (status 5).
+        routes.put("/standin/device", r -> {
+            Store.Car c = store.cars.get(r.get("carId"));
+            if (c == null) return Json.obj("code", 0, "msg", "车辆不存在");
+            if ("true".equals(r.get("keyStart"))) {
+                store.engine(c, true);
+                c.engineStatus = 5;
+            }
+            long left = c.startAt < 0 ? -1 : (c.startAt - System.currentTimeMillis() + 59999) / 60000;
+            return Json.obj("code", 1, "engineStatus", c.engineStatus, "lockStatus", c.lockStatus, "orderMinutes", left);
+        });
+        // Test-only: POST /standin/mail (userId, title, content) puts a notice into the user's box, as the
+        // operator's console would (the app's own requests only ever write plain-text notices).
+        routes.put("/standin/mail", r -> {
+            Store.User u = store.users.get(r.get("userId"));
+            store.mail(u, r.get("title"), r.get("content"));
+            return Json.obj("code", u == null ? 0 : 1, "msg", "");
+        });
         routes.put("/pay/unifiedorder", this::unifiedOrder);
         routes.put("/pub_v2/app/app_pay.php", this::appPay);
         routes.put("/2/short_url/shorten.json", this::shorten);
