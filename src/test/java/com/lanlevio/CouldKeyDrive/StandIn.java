@@ -97,4 +97,34 @@ public final class StandIn {
     public static void setPaid(boolean paid) throws Exception {
         post(Contants.YZX + "/standin/pay-mode", "paid", String.valueOf(paid));
     }
+
+    /** The car's stand-in device as the server keeps it (engineStatus, lockStatus, orderMinutes to a
+     *  booked start or -1); keyStart=true first starts its engine with the key (status 5). */
+    public static JSONObject device(String carId, boolean keyStart) throws Exception {
+        return post(Contants.YZX + "/standin/device", "carId", carId, "keyStart", String.valueOf(keyStart));
+    }
+
+    /** Puts a notice into the account's message box, as the operator's console would (test-only route). */
+    public static void mail(Account account, String title, String content) throws Exception {
+        post(Contants.YZX + "/standin/mail", "userId", account.userId, "title", title, "content", content);
+    }
+
+    /** Buys a one-year VIP card for the account's car, paid through the billing stand-in; returns the expiry date. */
+    public static String vip(Account account) throws Exception {
+        String order = post(Contants.GETORDERIDURL, "userId", account.userId, "carId", account.carId,
+                "vipCardId", "1").getJSONObject("data").getString("orderId");
+        setPaid(true);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Contants.WXPAYURL).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("<xml><out_trade_no>" + order + "</out_trade_no></xml>").getBytes(StandardCharsets.UTF_8));
+            }
+            connection.getInputStream().close();
+        } finally {
+            setPaid(false);
+        }
+        return post(Contants.OKORDERIDURL, "userId", account.userId, "orderId", order)
+                .getJSONObject("data").getString("expireDate");
+    }
 }
