@@ -16,8 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the stand-in server (stubs/server), which it starts when
- * nothing listens on port 443 yet. org.apache.http is left to httpclient's jar: android-all holds
- * older copies of some of its classes that would otherwise shadow it.
+ * nothing listens on port 443 yet. org.apache.http is left to httpclient's jar (ahead of android-all
+ * on the class path): android-all holds older copies of some of its classes that would shadow it.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     private static Process server;
