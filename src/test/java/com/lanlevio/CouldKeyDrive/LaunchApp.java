@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (not a test; run with -Dtest=LaunchApp): builds the launcher activity that the
- * manifest names, takes it to resumed, prints each visible view and writes target/launch-screen.png.
+ * manifest names, then the screen that it opens, takes that to resumed, prints each visible view and
+ * writes target/launch-screen.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +34,14 @@ public class LaunchApp {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity welcome = Robolectric.buildActivity(launcher, intent).setup().get();
+        Intent started = shadowOf(welcome).getNextStartedActivity();
+        Class<? extends Activity> screen =
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        System.out.println("Started " + launcher.getName());
+        System.out.println("Started " + launcher.getName() + ", which opened " + screen.getName());
         print(root, "");
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

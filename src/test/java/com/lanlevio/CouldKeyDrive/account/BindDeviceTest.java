@@ -86,6 +86,20 @@ public class BindDeviceTest extends AppTest {
         StandIn.Account account = StandIn.account(true, false);
         MipcaActivityCapture scanner = scanner(account);
         StaticModel.LOGINSTATE = true;
+        typeDeviceNumber(scanner, account);
+    }
+
+    /** A remembered login started from the launcher, for an account with no device: the re-login leads to the bind. */
+    @Test
+    public void bindAfterRememberedLogin() throws Exception {
+        StandIn.Account account = MainActivityTest.signedIn(false);
+        StaticModel.USERID = "";
+        MainActivity main = Flow.next(MainActivityTest.launch(), MainActivity.class);
+        assertTrue(waitFor(main::isFinishing));
+        typeDeviceNumber(Flow.next(main, MipcaActivityCapture.class), account);
+    }
+
+    private static void typeDeviceNumber(MipcaActivityCapture scanner, StandIn.Account account) throws Exception {
         scanner.findViewById(R.id.capture_input).performClick();
         DeviceInputActivity input = Flow.next(scanner, DeviceInputActivity.class);
         Flow.type(input, R.id.device_input, "DEV" + account.phone);

@@ -1,5 +1,7 @@
 package com.lanlevio.CouldKeyDrive.account;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,6 +21,7 @@ import com.lanlevio.CouldKeyDrive.utils.SaveUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the re-login when the main screen opens, the five tabs, the back key's exit prompt. */
+/** Job 2: the start screen, the re-login when the main screen opens, the five tabs, the back key's exit prompt. */
 public class MainActivityTest extends AppTest {
     private static final int[] TABS = {R.id.power_item, R.id.find_item, R.id.control_item, R.id.smallmi_item, R.id.my_item};
 
@@ -78,8 +81,30 @@ public class MainActivityTest extends AppTest {
         assertEquals("", SPUtil.instance().getStringKey(SPUtil.PASS, ""));
     }
 
+    /** The launcher opens the login screen (asking it to check for an update), or the main screen for a remembered login. */
+    @Test
+    public void launcherRoutesByRememberedLogin() throws Exception {
+        Activity welcome = launch();
+        assertTrue(welcome.isFinishing());
+        Intent login = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("data", false));
+        signedIn(true);
+        welcome = launch();
+        assertTrue(welcome.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Starts the activity that the manifest names as the launcher, as the phone's home screen does. */
+    static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
     /** The state a remembered login leaves: phone, password and the "auto" flag. */
-    private static StandIn.Account signedIn(boolean device) throws Exception {
+    static StandIn.Account signedIn(boolean device) throws Exception {
         StandIn.Account account = StandIn.account(true, device);
         SaveUtil.SavePhone(account.phone);
         SaveUtil.SavePass(MD5Util.getMD5(StandIn.PASSWORD));

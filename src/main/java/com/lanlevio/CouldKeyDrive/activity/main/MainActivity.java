@@ -40,6 +40,7 @@ import com.lanlevio.CouldKeyDrive.fragment.main.find.FindFragment;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
+import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.AppUpdateUtil;
 import com.lanlevio.CouldKeyDrive.utils.AppUtil;
 import com.lanlevio.CouldKeyDrive.utils.CheckUtil;
@@ -533,6 +534,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * and finishes this one; with both bound the user stays here.
      */
     private void IsBind(LoginData loginData) {
+        StaticModel.USERID = loginData.getUserId() + "";
         if (!loginData.isBindCar()) {//没绑定车辆绑定车辆
             Intent intent = new Intent(this, BindCarActivity.class);
             startActivity(intent);
