@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-23: the screens nothing in the app starts, each started by its class. */
+/** Jobs 21-23: the inspection, licence and valuation screens' rules, each screen started by its class. */
 public class DatesTest extends AppTest {
     private static final LocalDate TODAY = LocalDate.now();
 

@@ -11,6 +11,8 @@ import com.lanlevio.CouldKeyDrive.AppTest;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.activity.change.ChangeCarNumActivity;
 import com.lanlevio.CouldKeyDrive.activity.main.MainActivity;
+import com.lanlevio.CouldKeyDrive.activity.main.smallmi.CheckCarActivity_out;
+import com.lanlevio.CouldKeyDrive.activity.main.smallmi.DriveResetActivity_out;
 import com.lanlevio.CouldKeyDrive.activity.main.smallmi.InsuranceActivity;
 import com.lanlevio.CouldKeyDrive.activity.main.smallmi.maintenance.MaintenListActivity;
 import com.lanlevio.CouldKeyDrive.activity.main.smallmi.maintenance.MaintenanceActivity;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import static com.lanlevio.CouldKeyDrive.AppTestRunner.waitFor;
 import static com.lanlevio.CouldKeyDrive.secretary.Secretary.text;
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-20 from the secretary grid: violations, the plate, insurance, maintenance (and issue 9's day count). */
+/** Jobs 17-22 from the secretary grid: violations, the plate, insurance, maintenance, licence, inspection (and the day counts). */
 public class GridTest extends AppTest {
     @Test
     public void violationsAfterSettingPlate() throws Exception {
@@ -107,6 +110,33 @@ public class GridTest extends AppTest {
         InsuranceActivity again = Secretary.open(Secretary.tapCell(main, 1, InsuranceActivity.class), InsuranceActivity.class);
         assertTrue(waitFor(() -> "众安保险".equals(text(again, R.id.insurance_company))));
         assertEquals(due.toString(), text(again, R.id.insurance_date));
+    }
+
+    /** Cells 3 and 4 open the licence and inspection screens and show the days that they return. */
+    @Test
+    public void licenceAndInspectionFromGrid() throws Exception {
+        Secretary.signedIn();
+        MainActivity main = Secretary.openTab();
+        LocalDate today = LocalDate.now();
+        Intent request = Secretary.tapCell(main, 3, DriveResetActivity_out.class);
+        DriveResetActivity_out reset = Secretary.open(request, DriveResetActivity_out.class);
+        Secretary.pickDate(reset, R.id.reset_time, today.minusYears(5));
+        reset.findViewById(R.id.reset_button).performClick();
+        assertTrue(waitFor(reset::isFinishing));
+        Secretary.back(main, request, reset);
+        String licenceDays = ChronoUnit.DAYS.between(today, today.minusYears(5).plusYears(6)) + "";
+        assertTrue(waitFor(() -> licenceDays.equals(Secretary.cell(main, 3))));
+
+        Intent checkRequest = Secretary.tapCell(main, 4, CheckCarActivity_out.class);
+        CheckCarActivity_out check = Secretary.open(checkRequest, CheckCarActivity_out.class);
+        Secretary.pickDate(check, R.id.check_time, today.minusMonths(6));
+        check.findViewById(R.id.check_age).performClick();
+        Secretary.tapDialog(R.id.month_six);
+        check.findViewById(R.id.check_button).performClick();
+        assertTrue(waitFor(check::isFinishing));
+        Secretary.back(main, checkRequest, check);
+        String inspectionDays = ChronoUnit.DAYS.between(today, today.minusMonths(6).plusYears(1)) + "";
+        assertTrue(waitFor(() -> inspectionDays.equals(Secretary.cell(main, 4))));
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.flyco.pageindicator.indicator.RoundCornerIndicaor;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanlevio.CouldKeyDrive.R;
+import com.lanlevio.CouldKeyDrive.activity.main.smallmi.CheckCarActivity_out;
+import com.lanlevio.CouldKeyDrive.activity.main.smallmi.DriveResetActivity_out;
 import com.lanlevio.CouldKeyDrive.activity.main.smallmi.InsuranceActivity;
 import com.lanlevio.CouldKeyDrive.activity.main.smallmi.maintenance.MaintenListActivity;
 import com.lanlevio.CouldKeyDrive.activity.main.smallmi.maintenance.MaintenanceActivity;
@@ -160,7 +162,7 @@ public class SmallMiFragment extends BaseFragment{
                     case 1:
                        //保险
                         intent=new Intent(getActivity(), InsuranceActivity.class);
-                        // Grid clicks for items 1 and 2 do nothing until HttpDay has filled
+                        // Grid clicks for items 1 to 4 do nothing until HttpDay has filled
                         // smallDayMap.
                         if(smallDayMap!=null) {
                             // Zero days selects typeid 1, otherwise typeid 2. Request code 1
@@ -185,6 +187,20 @@ public class SmallMiFragment extends BaseFragment{
                                 intent = new Intent(getActivity(), MaintenListActivity.class);
                                 startActivity(intent);
                             }
+                        }
+                        break;
+                    case 3:
+                        //驾照换证
+                        if(smallDayMap!=null) {
+                            intent = new Intent(getActivity(), DriveResetActivity_out.class);
+                            startActivityForResult(intent, 3);
+                        }
+                        break;
+                    case 4:
+                        //车辆年检
+                        if(smallDayMap!=null) {
+                            intent = new Intent(getActivity(), CheckCarActivity_out.class);
+                            startActivityForResult(intent, 4);
                         }
                         break;
                 }
@@ -374,7 +390,7 @@ public class SmallMiFragment extends BaseFragment{
         @Override
         public void onSuccess(String data) {
             SmallDayResponse smallDayResponse= JsonParser.praseSmallDayResponse(data);
-            // This replaces smallDayMap, which enables the insurance and maintenance grid clicks.
+            // This replaces smallDayMap, which enables the grid clicks on items 1 to 4.
             smallDayMap=smallDayResponse.getData().getSmallDayMap();
             smallGridAdapter.notfitDataChange(smallDayMap);
         }
