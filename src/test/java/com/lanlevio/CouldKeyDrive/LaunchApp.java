@@ -28,20 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
-    @Test
-    public void launch() throws Exception {
+    /** Starts the activity that the manifest names as the launcher, as the phone's home screen does. */
+    public static Activity startLauncher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity welcome = Robolectric.buildActivity(launcher, intent).setup().get();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Activity welcome = startLauncher();
         Intent started = shadowOf(welcome).getNextStartedActivity();
         Class<? extends Activity> screen =
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        System.out.println("Started " + launcher.getName() + ", which opened " + screen.getName());
+        System.out.println("Started " + welcome.getClass().getName() + ", which opened " + screen.getName());
         print(root, "");
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -7,6 +7,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanlevio.CouldKeyDrive.AppTest;
+import com.lanlevio.CouldKeyDrive.LaunchApp;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.StandIn;
 import com.lanlevio.CouldKeyDrive.activity.login.LoginActivity;
@@ -94,7 +95,7 @@ public class BindDeviceTest extends AppTest {
     public void bindAfterRememberedLogin() throws Exception {
         StandIn.Account account = MainActivityTest.signedIn(false);
         StaticModel.USERID = "";
-        MainActivity main = Flow.next(MainActivityTest.launch(), MainActivity.class);
+        MainActivity main = Flow.next(LaunchApp.startLauncher(), MainActivity.class);
         assertTrue(waitFor(main::isFinishing));
         typeDeviceNumber(Flow.next(main, MipcaActivityCapture.class), account);
     }

@@ -1,13 +1,13 @@
 package com.lanlevio.CouldKeyDrive.account;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.lanlevio.CouldKeyDrive.AppTest;
+import com.lanlevio.CouldKeyDrive.LaunchApp;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.StandIn;
 import com.lanlevio.CouldKeyDrive.activity.login.LoginActivity;
@@ -21,7 +21,6 @@ import com.lanlevio.CouldKeyDrive.utils.SaveUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -84,23 +83,15 @@ public class MainActivityTest extends AppTest {
     /** The launcher opens the login screen (asking it to check for an update), or the main screen for a remembered login. */
     @Test
     public void launcherRoutesByRememberedLogin() throws Exception {
-        Activity welcome = launch();
+        Activity welcome = LaunchApp.startLauncher();
         assertTrue(welcome.isFinishing());
         Intent login = shadowOf(welcome).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("data", false));
         signedIn(true);
-        welcome = launch();
+        welcome = LaunchApp.startLauncher();
         assertTrue(welcome.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Starts the activity that the manifest names as the launcher, as the phone's home screen does. */
-    static Activity launch() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
     }
 
     /** The state a remembered login leaves: phone, password and the "auto" flag. */
