@@ -49,10 +49,12 @@ public class BindCarTest extends AppTest {
         Flow.pick(bind, ChoseCityActivity.class, cities -> {
             LinearLayout provinces = cities.findViewById(R.id.ll_left);
             ListView list = cities.findViewById(R.id.lv_site);
-            assertTrue(waitFor(() -> provinces.getChildCount() > 2 && list.getAdapter() != null));
-            Object firstCity = list.getAdapter().getItem(0);
+            assertTrue(waitFor(() -> provinces.getChildCount() > 2 && list.getChildCount() > 0));
+            // the last province has no cities: the list empties
+            provinces.getChildAt(provinces.getChildCount() - 1).performClick();
+            assertTrue(waitFor(() -> list.getChildCount() == 0));
             provinces.getChildAt(2).performClick();
-            assertTrue(waitFor(() -> list.getAdapter().getItem(0) != firstCity));
+            assertTrue(waitFor(() -> list.getChildCount() > 1));
             list.performItemClick(null, 1, 0);
         });
 

@@ -1,10 +1,5 @@
 package com.lanlevio.CouldKeyDrive.control;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import com.lanlevio.CouldKeyDrive.AppTest;
@@ -14,15 +9,12 @@ import com.lanlevio.CouldKeyDrive.activity.main.MainActivity;
 import com.lanlevio.CouldKeyDrive.config.Contants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lanlevio.CouldKeyDrive.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: the network-change notice; and HttpModelImpl's no-network path, which sends nothing. */
 public class NetworkTest extends AppTest {
@@ -55,19 +47,5 @@ public class NetworkTest extends AppTest {
         find.performClick();
         assertTrue(waitFor(find::isSelected));
         assertEquals(1, StandIn.device(account.carId, false).getInt("lockStatus"));
-    }
-
-    /** Switches the (only) network on or off and sends the connectivity broadcast the system would. */
-    private static void network(boolean on) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, on,
-                on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(manager).setActiveNetworkInfo(on ? wifi : null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -76,6 +76,39 @@ public class MessageTest extends AppTest {
         assertEquals("注册成功", left.getJSONObject(2).getString("title"));
     }
 
+    /** A pull that finds the box emptied on the server clears the rows; with no network the spinner still stops. */
+    @Test
+    public void refreshEmptiedAndOffline() throws Exception {
+        StandIn.Account account = StandIn.signedIn();
+        CenterActivity center = Robolectric.buildActivity(CenterActivity.class).setup().get();
+        ListView list = center.findViewById(R.id.message_list);
+        assertTrue(waitFor(() -> list.getChildCount() == 3));
+        JSONArray all = StandIn.post(Contants.MESSAGEURL, "userId", account.userId, "page", "1", "rows", "10")
+                .getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < all.length(); i++) {
+            StandIn.post(Contants.DELETEMSGURL, "userId", account.userId, "id", all.getJSONObject(i).getString("id"));
+        }
+        ViewGroup refresh = center.findViewById(R.id.MessageRefresh);
+        pull(refresh);
+        assertTrue(waitFor(() -> list.getChildCount() == 0 && refresh.getChildAt(0).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, center.findViewById(R.id.emptyview).getVisibility());
+
+        network(false);
+        pull(refresh);
+        assertEquals(View.GONE, refresh.getChildAt(0).getVisibility());
+    }
+
+    /** A finger drawn down the list from its top, far enough to refresh. */
+    private static void pull(View refresh) {
+        long now = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int step = 1; step <= 10; step++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x, 10 + step * 40, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, 410, 0));
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

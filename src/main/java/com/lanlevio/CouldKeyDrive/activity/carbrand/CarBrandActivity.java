@@ -101,13 +101,13 @@ public class CarBrandActivity extends BaseActivity {
 
                 }else{
                     // Moving the other way, the header at the top starts the section below, so the
-                    // pinned bar shows the previous letter. Index 0 has no previous letter and is
-                    // left unchanged.
+                    // pinned bar shows the letter of the row above it. Row 0 has none and is left
+                    // unchanged.
                     if(carBrandAdapter.isTopLetter(firstVisibleItem)){
                          String nowLetter =carLists.get(firstVisibleItem).getLetter();
                         for(int i = 0;i < StaticModel.LETTERS.length;i++){
-                            if(StaticModel.LETTERS[i].equals(nowLetter) && i!=0){
-                                 letter_layout_top.setText(StaticModel.LETTERS[i - 1]);
+                            if(StaticModel.LETTERS[i].equals(nowLetter) && firstVisibleItem!=0){
+                                 letter_layout_top.setText(carLists.get(firstVisibleItem - 1).getLetter());
                             }
                         }
                     }

@@ -58,7 +58,7 @@ public class ChangeMsgActivity extends BaseActivity implements
 		// Each mode is chosen by an extra whose key and value are the same word, and the first
 		// match wins. With none, only StaticModel.INPUT characters are accepted.
 		if("idcardnum".equals(getIntent().getStringExtra("idcardnum"))){
-			change_input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
+			change_input.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
 			// setFilters replaces any existing filters, so 18 characters is the only limit here.
 			InputFilter[] filters = {new InputFilter.LengthFilter(18)};
 			change_input.setFilters(filters);
@@ -69,7 +69,7 @@ public class ChangeMsgActivity extends BaseActivity implements
 			InputFilter[] filters = {new InputFilter.LengthFilter(11)};
 			change_input.setFilters(filters);
 		}else if("text".equals(getIntent().getStringExtra("text"))){
-			change_input.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+			change_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 		}else{
 			change_input.setKeyListener(new NumberKeyListener() {
 				@Override

@@ -136,8 +136,8 @@ public class ChoseCityActivity extends BaseActivity{
 			if (cityLists.size()!=0){
 				// Called on each non-empty result.
 				CityListView.setAdapter(cityListAdapter);
-				cityListAdapter.notifyDataSetChanged();
 			}
+			cityListAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -213,10 +213,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onSuccess(String result) {
-        JpushUtils.setJpushAliasandTag(context, AppUtil.getImei(context), SPUtil.instance().getStringKey("userid", ""));
         loadingDialog.dismiss();
         LoginResponse loginResult = JsonParser.parseLoginResponse(result);
         if (loginResult.getCode() == 1) {
+            JpushUtils.setJpushAliasandTag(context, AppUtil.getImei(context), loginResult.getData().getUserId() + "");
             StaticModel.LOGINSTATE = true;
             SaveUtil.SavePass(MD5Util.getMD5(login_input_pass.getText().toString()));
             IsBind(loginResult.getData());

@@ -165,7 +165,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onSuccess(String result) {
             RegistResponse registResponse = JsonParser.parseRegistResponse(result);
-            String smsCode = registResponse.getData().getSmsCode();
+            if (registResponse.getCode()==1){
+                String smsCode = registResponse.getData().getSmsCode();
+            }else{
+                time.cancel();
+                showShortToast(registResponse.getMsg(), R.mipmap.cuo);
+            }
         }
 
         @Override

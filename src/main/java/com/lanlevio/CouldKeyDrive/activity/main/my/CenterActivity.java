@@ -141,8 +141,8 @@ public class CenterActivity extends BaseActivity{
 
     //获取列表数据
     private void HttpMessage(){
-        // Used for both the first load and pull-to-refresh. onSuccess and onError in ListCallBack
-        // turn it off again.
+        // Used for both the first load and pull-to-refresh. onSuccess, onError and onErrorNet in
+        // ListCallBack turn it off again.
         MessageRefresh.setRefreshing(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId",SPUtil.instance().getStringKey("userid",""));
@@ -195,6 +195,7 @@ public class CenterActivity extends BaseActivity{
             // The list is cleared before the code is checked. A failed or empty reply therefore
             // leaves it empty, and the empty view is shown.
             lists.clear();
+            centerListAdapter.notifyDataSetChanged();
             MessageResponse messageResponse=JsonParser.praseMessageResponse(result);
             if(messageResponse.getCode()==1){
                if(messageResponse.getData().getList().size()!=0){
@@ -222,7 +223,7 @@ public class CenterActivity extends BaseActivity{
 
         @Override
         public void onErrorNet() {
-
+            MessageRefresh.setRefreshing(false);
         }
     }
 

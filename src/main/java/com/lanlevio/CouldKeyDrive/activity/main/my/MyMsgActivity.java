@@ -153,7 +153,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		public void onError(VolleyError error) {
-			Headimg.setSelected(true);
+			Headimg.setSelected(StaticModel.SEXid == 1);
 			showShortToast(CommonUtil.getString(R.string.no_tip),R.mipmap.unwifi);
 		}
 
@@ -200,6 +200,12 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 					setResult(1,intent);
 				}
 			}else {
+				isHead = false;
+				isName = false;
+				isSex = false;
+				name = StaticModel.NAME;
+				sex = StaticModel.SEXid;
+				sexstring = StaticModel.SEX;
 				showShortToast(baseResponse.getMsg(),R.mipmap.cuo);
 			}
 		}
@@ -209,6 +215,9 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 			isHead = false;
 			isName = false;
 			isSex = false;
+			name = StaticModel.NAME;
+			sex = StaticModel.SEXid;
+			sexstring = StaticModel.SEX;
 			if (StaticModel.SEXid == 1){
 				Headimg.setSelected(true);
 			}else {

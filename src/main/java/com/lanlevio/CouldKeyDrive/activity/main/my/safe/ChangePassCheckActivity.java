@@ -116,7 +116,12 @@ public class ChangePassCheckActivity extends BaseActivity implements View.OnClic
         @Override
         public void onSuccess(String result) {
             RegistResponse change_contorlResponse = JsonParser.parseRegistResponse(result);
-            change_contorlResponse.getData().getSmsCode();
+            if (change_contorlResponse.getCode() == 1) {
+                change_contorlResponse.getData().getSmsCode();
+            } else {
+                time.cancel();
+                showShortToast(change_contorlResponse.getMsg(), R.mipmap.cuo);
+            }
         }
 
         @Override
