@@ -22,7 +22,7 @@ import carservice.Store.User;
 
 /**
  * Stand-in for the car-key service, written for this project: the endpoints under /front/ (and
- * /gfs/, /platform/, /static finalgfs/). Every answer is computed from the params sent and the
+ * /gfs/ and /platform/). Every answer is computed from the params sent and the
  * in-memory state; code 1 means success, "" stands for a missing value.
  */
 public class Api {

@@ -174,7 +174,7 @@ public class StandInServer {
             Function<Req, Object> f = routes.get(r.path);
             synchronized (store) {
                 if (f != null) reply = f.apply(r);
-                else if (r.path.startsWith("/static finalgfs/")) reply = store.image(r.path.substring(17));
+                else if (r.path.startsWith("/gfs/")) reply = store.image(r.path.substring(5));
                 else if (r.host.startsWith("t.cn") && store.shortUrls.containsKey(r.path.substring(1))) {
                     Raw go = new Raw("text/plain", new byte[0]);
                     go.status = 302;

@@ -33,7 +33,7 @@ public class Contants {
 	public final static String UPLOADIMGURL = YZX + "/gfs/upload" + END; // 上传头像的地址
 	private final static String URLNAME = YZX + "/";
 	private final static String IMGURL = URLNAME + "gfs/";
-	public final static String CARADDRESS = URLNAME + "static finalgfs/";
+	public final static String CARADDRESS = IMGURL;
 	public final static String VIPTYPEURL = URL + "vipCard/queryAllVipCard" + END; // 会员卡种类的地址
 	public final static String ADDUSERINFOURL = URL + "userEditProfile" + END; // 新增用户的信息地址
 	public final static String CARTYPEURL = URL + "queryCarTypeByBrandId" + END; // 车型

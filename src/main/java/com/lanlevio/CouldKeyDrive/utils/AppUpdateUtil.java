@@ -220,8 +220,9 @@ public class AppUpdateUtil {
 								fileOutputStream.write(buf, 0, ch);
 								count += ch;
 								// Percent is bytes already on disk over Content-Length; for
-								// example, 512000 of 2048000 gives 25.
-								int schedule = (int) ((file.length() * 100) / (length));
+								// example, 512000 of 2048000 gives 25. Without a length it shows
+								// 0 until the end.
+								int schedule = length > 0 ? (int) ((file.length() * 100) / (length)) : 0;
 								// 进度为10%、4%或7%的倍数时更新一次
 								if (temp != schedule
 										&& (schedule % 10 == 0 || schedule % 4 == 0 || schedule % 7 == 0)) {
@@ -231,6 +232,13 @@ public class AppUpdateUtil {
 									message.arg1 = schedule;
 									handler.sendMessage(message);
 								}
+							}
+							is.close();
+							if (length <= 0) {
+								Message message = new Message();
+								message.what = 1;
+								message.arg1 = 100;
+								handler.sendMessage(message);
 							}
 						}
 						fileOutputStream.flush();

@@ -42,14 +42,16 @@ public class DataUtil {
 		double end = 0;
 		String Company = "";
 		double hand;
-		// The quotient is not floored, so 25000 gives "2.5万0.0" and 150000000 gives "1.5亿0.0".
+		// The quotient is floored and the rest follows the unit: 25000 gives "2.0万5000.0" and
+		// 150000000 gives "1.0亿5000.0" (the rest of 亿 in 万).
 		if (position >= 10000 && position < 100000000) {
 			Company = "万";
-			hand = position / 10000;
+			hand = Math.floor(position / 10000);
+			end = position - 10000 * hand;
 			Company = hand + Company + end;
 		} else if (position >= 100000000) {
 			Company = "亿";
-			hand = position / 100000000;
+			hand = Math.floor(position / 100000000);
 			end = (position - 100000000 * hand) / 10000;
 			Company = hand + Company + end;
 		} else {

@@ -64,8 +64,8 @@ public class MapUtil
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int i = 0; i < listMap.size(); i++)
         {
-            float vLat = (float) listMap.get(i).getLatitude();
-            float vLong = (float) listMap.get(i).getLongitude();
+            double vLat = listMap.get(i).getLatitude();
+            double vLong = listMap.get(i).getLongitude();
             LatLng latlng = ToMars(new LatLng(vLat, vLong));
             polylineOptions.add(latlng);
             builder.include(ToMars(new LatLng(listMap.get(i).getLatitude(), listMap.get(i).getLongitude())));

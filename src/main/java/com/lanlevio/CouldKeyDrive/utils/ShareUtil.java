@@ -52,6 +52,7 @@ public class ShareUtil {
 
 
     public static void showShare(Context context, final ShareResponse shareResponse) {
+        score = 0;
         HttpShort(context, shareResponse.getUrl(), shareResponse);
     }
 
@@ -103,7 +104,7 @@ public class ShareUtil {
                 if (platform.getName().equalsIgnoreCase(SinaWeibo.NAME)) {
 
                     // 新浪微博文本限制在139个字符内
-                    String weiboText = shareurl + " " + shareResponse.getContent();
+                    String weiboText = shareurl + " " + (shareResponse.getContent() == null ? "" : shareResponse.getContent());
                     if (weiboText.length() > 139) {
                         paramsToShare.setText(weiboText.substring(0, 139));
                     } else {
@@ -122,6 +123,7 @@ public class ShareUtil {
 
 
             public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+                HttpGetScore(context);
             }
 
 
@@ -146,20 +148,20 @@ public class ShareUtil {
             @Override
             public void onSuccess(String result) {
                 ShortResponse shortResponse = JsonParser.praseshortResponse(result);
-                shortData = shortResponse.getUrls().get(0);
-                if (shortData.isResult()) {
+                shortData = shortResponse.getUrls() == null || shortResponse.getUrls().isEmpty() ? null : shortResponse.getUrls().get(0);
+                if (shortData != null && shortData.isResult()) {
                     shareurl = shortData.getUrl_short();
                 } else {
                     shareurl = url;
                 }
-                HttpGetScore(context);
 
                 share(context, shareResponse);
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                shareurl = url;
+                share(context, shareResponse);
             }
 
             @Override

@@ -43,7 +43,7 @@ public class TimeCountUtil extends CountDownTimer {
         btn.setEnabled(false);
         btn.setText(millisUntilFinished / 1000 + " s");
         span = new SpannableString(btn.getText().toString()); // 获取按钮上的文字
-        span.setSpan(new ForegroundColorSpan(R.color.regist_getcode_text_uncolor), 0, 0, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(CommonUtil.getColor(R.color.regist_getcode_text_uncolor)), 0, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         btn.setBackgroundResource(R.drawable.radius_bg_button_nocheck);
         btn.setText(span);
     }

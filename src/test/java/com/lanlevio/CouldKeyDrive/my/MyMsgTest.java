@@ -14,7 +14,10 @@ import com.lanlevio.CouldKeyDrive.activity.change.ChangeMsgActivity;
 import com.lanlevio.CouldKeyDrive.activity.main.MainActivity;
 import com.lanlevio.CouldKeyDrive.activity.main.my.MyMsgActivity;
 import com.lanlevio.CouldKeyDrive.activity.main.my.SelectPicDigActivity;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.model.StaticModel;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,5 +78,10 @@ public class MyMsgTest extends AppTest {
         assertEquals(1, shadowOf(msg).getResultIntent().getIntExtra("typeid", 0));
         assertTrue(StaticModel.HEAD.startsWith("head/"));
         assertEquals(StaticModel.HEAD, MyTab.profile(account).getString("avatar"));
+        // opened again, the screen loads the new avatar from the server's file store
+        Robolectric.buildActivity(MyMsgActivity.class).setup();
+        String avatar = Contants.CARADDRESS + StaticModel.HEAD;
+        assertTrue(waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(avatar,
+                ImageLoader.getInstance().getMemoryCache()).isEmpty()));
     }
 }
