@@ -74,6 +74,9 @@ public class SmallGridAdapter extends BaseAdapter {
     //设置 日期 与 显示文字
     private void setModel(int position, TextView small_gtiditem_day,
                           TextView small_griditem_buttom) {
+        // Hidden unless a position below shows its count.
+        small_gtiditem_day.setVisibility(View.GONE);
+        small_griditem_buttom.setVisibility(View.GONE);
         if (smallDayMap != null) {
             if (position == 1) {
                 // Visibility goes back to VISIBLE first because a recycled cell may have been

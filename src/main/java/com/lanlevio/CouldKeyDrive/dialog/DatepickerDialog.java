@@ -98,6 +98,8 @@ public class DatepickerDialog extends Dialog  implements View.OnClickListener{
 			dismiss();
 			break;
 		case R.id.ok_btn:
+			// Today again, since an earlier pick on this dialog was set into ca.
+			ca=Calendar.getInstance();
 			//不允许选择早于当前的时间
 			if(Isnow){
 				if(year<=ca.get(Calendar.YEAR)){

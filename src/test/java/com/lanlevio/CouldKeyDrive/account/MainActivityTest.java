@@ -3,6 +3,7 @@ package com.lanlevio.CouldKeyDrive.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -21,6 +22,9 @@ import com.lanlevio.CouldKeyDrive.utils.SaveUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -60,6 +64,27 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, prompt.getVisibility());
         assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(main.isFinishing());
+    }
+
+    /** Recreated (say, rotated) on the My tab: the tabs that come back are hidden behind the power tab, each receiver registered once. */
+    @Test
+    public void recreateShowsOneTab() throws Exception {
+        signedIn(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> StaticModel.LOGINSTATE));
+        controller.get().findViewById(R.id.my_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StaticModel.LOGINSTATE = false;
+        MainActivity main = controller.recreate().get();
+        assertTrue(waitFor(() -> StaticModel.LOGINSTATE));
+        for (int j = 0; j < TABS.length; j++) {
+            Fragment tab = main.getSupportFragmentManager().findFragmentByTag("item" + (j + 1));
+            assertEquals(j == 0, tab != null && tab.isVisible());
+            assertEquals(j == 0, main.findViewById(TABS[j]).isSelected());
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(1, app.getReceiversForIntent(new Intent("getscore")).size());
+        assertEquals(1, app.getReceiversForIntent(new Intent("vipdate_broad")).size());
     }
 
     /** Re-login branches: no device bound opens the scanner for the car; a rejected password clears the login. */

@@ -44,6 +44,8 @@ public class ScoreListTest extends AppTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 3000, 0));
         assertTrue(waitFor(() -> list.getCount() > 10));
+        // the list stays where the scroll left it
+        assertTrue(list.getFirstVisiblePosition() > 0);
         assertTrue(list.getCount() <= 20);
         assertEquals("NO.11", ((TextView) list.getAdapter().getView(10, null, list).findViewById(R.id.score_item_num)).getText().toString());
     }

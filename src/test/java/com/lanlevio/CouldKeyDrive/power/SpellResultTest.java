@@ -65,6 +65,8 @@ public class SpellResultTest extends AppTest {
         SpellResultActivity noPlace = Robolectric.buildActivity(SpellResultActivity.class).setup().get();
         assertTrue(noPlace.isFinishing());
         assertEquals("未获取到测试结果", ShadowToast.getTextOfLatestToast());
+        // no result was asked for, so share has nothing to send
+        noPlace.findViewById(R.id.title_right_text).performClick();
 
         String now = DateUtil.getSystemTime();
         SPUtil.instance().setStringKey("starttime", now);

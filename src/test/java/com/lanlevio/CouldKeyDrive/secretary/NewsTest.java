@@ -49,6 +49,10 @@ public class NewsTest extends AppTest {
         Intent banner = Secretary.started(main, WebSmallActivity.class);
         assertEquals(Contants.YZX + "/front/queryNewsInfoByIdForDetail.shtml?newsId=11", banner.getStringExtra("data"));
 
+        // a scroll to the footer with no network asks for nothing, and the next one asks for page 2 again
+        network(false);
+        scrollToEnd(news);
+        network(true);
         // scrolled to the footer: the second page brings the last 2 items, the next scroll shows "no more"
         scrollToEnd(news);
         assertTrue(waitFor(() -> news.getCount() == 14));
@@ -75,6 +79,9 @@ public class NewsTest extends AppTest {
         assertEquals(12, list(main).getCount());
         assertEquals(3, ((SimpleImageBanner) main.findViewById(R.id.banner)).getViewPager().getAdapter().getCount());
         assertFalse(Secretary.spinning(main));
+        // a cached row opens its article
+        list(main).performItemClick(null, 1, 1);
+        Secretary.started(main, WebSmallActivity.class);
     }
 
     /** What a user's scroll to the end does: the footer comes into view and the list comes to rest. */

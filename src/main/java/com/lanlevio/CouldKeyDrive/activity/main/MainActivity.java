@@ -211,6 +211,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         //默认点击第一个选项卡
         power_item.setSelected(true);
+        // Tabs that a recreated activity got back from its saved state, so that the power tab
+        // below hides them.
+        findFragment = (FindFragment) getSupportFragmentManager().findFragmentByTag("item2");
+        controlFragment = (ControlFragment) getSupportFragmentManager().findFragmentByTag("item3");
+        smallMiFragment = (SmallMiFragment) getSupportFragmentManager().findFragmentByTag("item4");
+        myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag("item5");
         // _selectedTab starts at 0 and no view id equals it, so this first call always builds the
         // power tab.
         showFragment(R.id.power_item);
@@ -256,6 +262,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (resultCode == 1) {
             switch (requestCode) {
                 case 1:
+                    ISCONTROLIN = true;
                     showFragment(R.id.control_item);
                     power_item.setSelected(false);
                     find_item.setSelected(false);
@@ -492,7 +499,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // Reaches the balance label through the power fragment's view. This relies on the
             // power fragment having been shown (it is the default tab) and its view having been
             // created by the time the login reply arrives.
-            money = (TextView) powerFragment.getFragmentManager().findFragmentById(powerFragment.getId()).getView().findViewById(R.id.power_money);
+            money = (TextView) powerFragment.getView().findViewById(R.id.power_money);
             // MONEY + "" always yields a non-empty string, so only the null check on money can
             // skip the update.
             if (!TextUtils.isEmpty(MONEY + "")&&money!=null) {

@@ -487,10 +487,12 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
                 mediaPlayer = new MediaPlayer();
                 fileDescriptor = assetManager.openFd(mp3name);
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -552,6 +554,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         dialog = null;
     }

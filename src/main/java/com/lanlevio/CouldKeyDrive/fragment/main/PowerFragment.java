@@ -87,6 +87,12 @@ public class PowerFragment extends BaseFragment implements View.OnClickListener,
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+    }
+
     //定义广播接收器
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 

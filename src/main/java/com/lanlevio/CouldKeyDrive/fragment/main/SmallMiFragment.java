@@ -328,9 +328,10 @@ public class SmallMiFragment extends BaseFragment{
     private void getLocationData() {
         if(SmallListDao.getInstance(getActivity()).querySmallListDatas()!=null)
             lists.addAll(SmallListDao.getInstance(getActivity()).querySmallListDatas());
-        if(lists.size()!=0)lists=new ArrayList<>();
+        if(lists.size()!=0) {
             small_listview.setAdapter(smalListAdapter);
             smalListAdapter.notifyDataSetChanged();
+        }
 
 
         // The banner cache may return null. In that case the banner is left empty until the
@@ -348,12 +349,13 @@ public class SmallMiFragment extends BaseFragment{
 
         @Override
         public void onSuccess(String data) {
-            // bannerLists is null when the cache returned nothing, hence the guard.
-            if(bannerLists!=null)
-                bannerLists.clear();
             SmallBannerResponse smallBannerResponse= JsonParser.praseSmallBannerResponse(data);
-            // A code of 1 means success. Only then is the raw JSON written to the cache.
+            // A code of 1 means success. Only then is the raw JSON written to the cache; otherwise
+            // the banners shown stay as they are.
             if(smallBannerResponse.getCode()==1) {
+                // bannerLists is null when the cache returned nothing, hence the guard.
+                if(bannerLists!=null)
+                    bannerLists.clear();
                 bannerLists=smallBannerResponse.getData().getList();
                 SmallBannerDao.getInstance(getActivity()).updateSmallBannerData(data,true);
                 setViewPager();
@@ -465,11 +467,15 @@ public class SmallMiFragment extends BaseFragment{
         }
 
         /**
-         * Only the load guard is cleared here. page and the refresh spinner are left as they are.
+         * As in onError, the guard and the spinner are reset and a next page is rolled back.
          */
         @Override
         public void onErrorNet() {
             isLoadmore=false;
+            SmallRefresh.setRefreshing(false);
+            if(page!=1){
+                page--;
+            }
         }
     }
 

@@ -86,7 +86,9 @@ public class ScoreListActivity extends BaseActivity implements OnCallBackListene
         if (scoreResponse.getCode()== 1) {
             if (scoreResponse.getData().getList().size() != 0){
                 lists.addAll(scoreResponse.getData().getList());
-                score_listview.setAdapter(scoreListAdapter);
+                if (page == 1) {
+                    score_listview.setAdapter(scoreListAdapter);
+                }
                 scoreListAdapter.notifyDataSetChanged();
             } else if (page == 1){
                 empty_scoreview.setVisibility(View.VISIBLE);

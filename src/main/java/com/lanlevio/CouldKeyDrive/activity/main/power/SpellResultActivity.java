@@ -69,6 +69,9 @@ public class SpellResultActivity extends BaseActivity implements OnCallBackListe
 			
 			@Override
 			public void onClick(View v) {
+				if (resultResponse == null) {
+					return;
+				}
 				ShareResponse shareResponse = new ShareResponse();
 				shareResponse.setUrl(Contants.SHAREURL + "?carId="+SPUtil.instance().getStringKey("carid", "")+"&startDate="+resultResponse.getData().getStartTime()+
 						"&endDate="+resultResponse.getData().getEndTime());
@@ -172,13 +175,13 @@ public class SpellResultActivity extends BaseActivity implements OnCallBackListe
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				startString = result.getRegeocodeAddress().getFormatAddress();
-				getAddress(endPoint,new onEndGeocodelistener());
 			}else{
 				startString = CommonUtil.getString(R.string.spell_no_address);
 			}
 		}else{
 			startString = CommonUtil.getString(R.string.spell_no_address);
 		}
+		getAddress(endPoint,new onEndGeocodelistener());
 	}
 
 	@Override
@@ -196,13 +199,13 @@ public class SpellResultActivity extends BaseActivity implements OnCallBackListe
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				endString = result.getRegeocodeAddress().getFormatAddress();
-				HttpResult();
 			}else{
 				endString = CommonUtil.getString(R.string.spell_no_address);
 			}
 		}else{
 			endString = CommonUtil.getString(R.string.spell_no_address);
 		}
+		HttpResult();
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public class SpelllActivity extends BaseActivity {
 
 			@Override
 			public void onError(VolleyError error) {
-				
+				showShortToast(CommonUtil.getString(R.string.no_tip), R.mipmap.unwifi);
 			}
 
 			@Override
@@ -279,7 +279,7 @@ public class SpelllActivity extends BaseActivity {
 
 			@Override
 			public void onError(VolleyError error) {
-				
+				showShortToast(CommonUtil.getString(R.string.no_tip), R.mipmap.unwifi);
 			}
 
 			@Override
@@ -359,10 +359,12 @@ public class SpelllActivity extends BaseActivity {
 		try {
 			if(mediaPlayer != null){
 				mediaPlayer.stop();
+				mediaPlayer.release();
 			}
 			mediaPlayer = new MediaPlayer();
 			fileDescriptor = assetManager.openFd(mp3name);
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			 mediaPlayer.prepare();//准备播放
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -96,11 +96,13 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
     private void initModel() {
         if (maintenList != null) {
             mainten_data.setText(maintenList.getCurrentMaintainTime());//获取上次保养日期
+            km = maintenList.getCurrentMileNumber() + "";
             mainten_km.setText(maintenList.getCurrentMileNumber() + "");//获取上次保养公里
             // nextdata keeps the raw day count from the record. The label below adds the day
             // suffix, so the request sends nextdata instead of the label text.
             nextdata = "" + maintenList.getNextMaintainTime();
             mainten_next_data.setText(maintenList.getNextMaintainTime() + CommonUtil.getString(R.string.day));//获取下次保养日期
+            nextkm = maintenList.getNextMileNumber() + "";
             mainten_next_km.setText(maintenList.getNextMileNumber() + "");//获取下次保养公里
         }
     }
@@ -180,7 +182,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
             // Mode 3 starts a fresh list screen instead of going back to a caller. Every other
             // mode returns result code 1, which the list uses to reload.
             if (Typeid != 3) {
-                setResult(1, new Intent());
+                setResult(1, intent);
                 finish();
             } else {
                 Intent intent1 = new Intent(this, MaintenListActivity.class);

@@ -35,7 +35,7 @@ public class QueryListActivity extends BaseActivity implements OnCallBackListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_query_list);
         queryDataData = (QueryDataData) getIntent().getSerializableExtra("data");
-        lists = queryDataData.getHistorys();
+        lists = queryDataData == null ? null : queryDataData.getHistorys();
         initView();
         initData();
     }
