@@ -68,7 +68,7 @@ public class MapUtil
             double vLong = listMap.get(i).getLongitude();
             LatLng latlng = ToMars(new LatLng(vLat, vLong));
             polylineOptions.add(latlng);
-            builder.include(ToMars(new LatLng(listMap.get(i).getLatitude(), listMap.get(i).getLongitude())));
+            builder.include(latlng);
         }
 
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 10));

@@ -163,6 +163,18 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
+	/**
+	 * A refused or failed change: nothing is pending, and the next request sends the saved name and sex.
+	 */
+	private void dropChange() {
+		isHead = false;
+		isName = false;
+		isSex = false;
+		name = StaticModel.NAME;
+		sex = StaticModel.SEXid;
+		sexstring = StaticModel.SEX;
+	}
+
 	private class ChangeCallBack implements OnCallBackListener {
 
 		@Override
@@ -200,24 +212,14 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 					setResult(1,intent);
 				}
 			}else {
-				isHead = false;
-				isName = false;
-				isSex = false;
-				name = StaticModel.NAME;
-				sex = StaticModel.SEXid;
-				sexstring = StaticModel.SEX;
+				dropChange();
 				showShortToast(baseResponse.getMsg(),R.mipmap.cuo);
 			}
 		}
 
 		@Override
 		public void onError(VolleyError error) {
-			isHead = false;
-			isName = false;
-			isSex = false;
-			name = StaticModel.NAME;
-			sex = StaticModel.SEXid;
-			sexstring = StaticModel.SEX;
+			dropChange();
 			if (StaticModel.SEXid == 1){
 				Headimg.setSelected(true);
 			}else {
