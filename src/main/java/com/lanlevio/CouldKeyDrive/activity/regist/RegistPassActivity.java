@@ -212,9 +212,9 @@ public class RegistPassActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String phone = regist_input_pass.getText().toString();
-        String code = regist_input_passconfirm.getText().toString();
-        if (!TextUtils.isEmpty(phone)&&!TextUtils.isEmpty(code)){
+        String pass = regist_input_pass.getText().toString();
+        String passConfirm = regist_input_passconfirm.getText().toString();
+        if (!TextUtils.isEmpty(pass)&&!TextUtils.isEmpty(passConfirm)){
             InputUtil.setInputButton(regist_ok_button,true);
         }else{
             InputUtil.setInputButton(regist_ok_button,false);

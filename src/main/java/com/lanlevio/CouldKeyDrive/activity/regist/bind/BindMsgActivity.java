@@ -207,14 +207,14 @@ public class BindMsgActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void afterTextChanged(Editable s) {
-        String Brand = bindmsg_phone.getText().toString();
-        String City = bindmsg_cardnum.getText().toString();
-        String Ennum = bindmsg_sex.getText().toString();
-        String Chassisnum = bindmsg_name.getText().toString();
+        String phone = bindmsg_phone.getText().toString();
+        String cardNum = bindmsg_cardnum.getText().toString();
+        String sexText = bindmsg_sex.getText().toString();
+        String nameText = bindmsg_name.getText().toString();
         // The card number is read but not required. The button is enabled only when phone, sex and
         // name all show text.
-        if (TextUtils.isEmpty(Brand) || TextUtils.isEmpty(Ennum)
-                || TextUtils.isEmpty(Chassisnum))
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(sexText)
+                || TextUtils.isEmpty(nameText))
             InputUtil.setInputButton(bindmsg_ok_button, false);
         else
             InputUtil.setInputButton(bindmsg_ok_button, true);
