@@ -48,7 +48,7 @@ public class ChoseCityActivity extends BaseActivity{
 	private String TAG="ChoseCityActivity";
 
 
-	private List<ProviceData> productLists = new ArrayList<ProviceData>();
+	private List<ProviceData> proviceLists = new ArrayList<ProviceData>();
 	private List<CityData> cityLists = new ArrayList<CityData>();
 
 	private LinearLayout Left_Layout;
@@ -113,8 +113,8 @@ public class ChoseCityActivity extends BaseActivity{
 			// parsed province.
 			JsonParseProvice(result);
 			updateScrolllayout();
-			provice=productLists.get(0).getName();
-			priviceid=productLists.get(0).getCode();
+			provice=proviceLists.get(0).getName();
+			priviceid=proviceLists.get(0).getCode();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class ChoseCityActivity extends BaseActivity{
 					ProviceData proviceData=new ProviceData();
 					proviceData.setCode((String) proviceArray.get(0));
 					proviceData.setName((String) proviceArray.get(1));
-					productLists.add(proviceData);
+					proviceLists.add(proviceData);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -172,10 +172,10 @@ public class ChoseCityActivity extends BaseActivity{
 			try {
 				JSONArray jsonArray=new JSONArray(city);
 				for (int i=0;i<jsonArray.length();i++){
-					JSONArray proviceArray= jsonArray.getJSONArray(i);
+					JSONArray cityArray= jsonArray.getJSONArray(i);
 					CityData cityData=new CityData();
-					cityData.setCode((String) proviceArray.get(0));
-					cityData.setName((String) proviceArray.get(1));
+					cityData.setCode((String) cityArray.get(0));
+					cityData.setName((String) cityArray.get(1));
 					cityLists.add(cityData);
 				}
 			} catch (JSONException e) {
@@ -188,7 +188,7 @@ public class ChoseCityActivity extends BaseActivity{
 	 * 刷新界面
 	 */
 	public void updateScrolllayout() {
-		for (int i = 0; i < productLists.size(); i++) {
+		for (int i = 0; i < proviceLists.size(); i++) {
 			initCategory(i);
 		}
 
@@ -204,9 +204,9 @@ public class ChoseCityActivity extends BaseActivity{
 		View item = View.inflate(this, R.layout.chosecity_listitem_left, null);
 		TextView tv_name = (TextView) ViewHolder.getViewById(item, R.id.left_name);
 		// The tag is matched against child indexes in onClick. This only works if Left_Layout
-		// holds exactly these items, in productLists order.
+		// holds exactly these items, in proviceLists order.
 		item.setTag(position);
-		String name = productLists.get(position).getName();
+		String name = proviceLists.get(position).getName();
 		tv_name.setText(name);
 		item.setOnClickListener(new View.OnClickListener() {
 
@@ -225,8 +225,8 @@ public class ChoseCityActivity extends BaseActivity{
 						tv.setBackgroundDrawable(default_color);
 					}
 				}
-				provice=productLists.get(position).getName();
-				priviceid=productLists.get(position).getCode();
+				provice=proviceLists.get(position).getName();
+				priviceid=proviceLists.get(position).getCode();
 				GetCity(position);
 			}
 		});
@@ -247,7 +247,7 @@ public class ChoseCityActivity extends BaseActivity{
 	}
 	private void GetCity(int position) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("provinceCode", productLists.get(position).getCode());
+		params.put("provinceCode", proviceLists.get(position).getCode());
 		ChoseCityModel.HttpPost(context, Contants.GETCITYURL, params,
 				new GetCityCallBack());
 	}
