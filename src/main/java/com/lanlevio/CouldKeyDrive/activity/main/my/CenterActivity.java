@@ -45,7 +45,7 @@ public class CenterActivity extends BaseActivity{
     private SwipeMenuListView message_list;
     private SwipeMenuCreator creator;
     //没有数据时空view
-    private TextView view;
+    private TextView emptyView;
     private List<MessageList> lists=new ArrayList<MessageList>();
     private CenterListAdapter centerListAdapter;
     private HttpModel messageModel;
@@ -63,7 +63,7 @@ public class CenterActivity extends BaseActivity{
     }
     private void initView(){
         title_text.setText(CommonUtil.getString(R.string.my_message_text));
-        view=getViewById(R.id.emptyview);
+        emptyView=getViewById(R.id.emptyview);
         message_list=getViewById(R.id.message_list);
         MessageRefresh=getViewById(R.id.MessageRefresh);
         MessageRefresh.setRefreshStyle(0);
@@ -165,12 +165,12 @@ public class CenterActivity extends BaseActivity{
         public void onSuccess(String result) {
             BaseResponse baseResponse=JsonParser.praseBaseResponse(result);
             if(baseResponse.getCode()==1){
-                // delId is an int, so this removes by position. It holds the swiped row's index,
+                // delPosition is an int, so this removes by position. It holds the swiped row's index,
                 // not the message id.
-                lists.remove(delId);
+                lists.remove(delPosition);
                 centerListAdapter.notifyDataSetChanged();
                 if(lists.size()==0){
-                    view.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }else{
                 showShortToast(baseResponse.getMsg(), R.mipmap.cuo);
@@ -199,25 +199,25 @@ public class CenterActivity extends BaseActivity{
             MessageResponse messageResponse=JsonParser.praseMessageResponse(result);
             if(messageResponse.getCode()==1){
                if(messageResponse.getData().getList().size()!=0){
-                   view.setVisibility(View.GONE);
+                   emptyView.setVisibility(View.GONE);
                    lists.addAll(messageResponse.getData().getList());
                    // The adapter is attached here, on the first non-empty load, not in
                    // intiListview.
                    message_list.setAdapter(centerListAdapter);
                    centerListAdapter.notifyDataSetChanged();
                }else{
-                   view.setVisibility(View.VISIBLE);
+                   emptyView.setVisibility(View.VISIBLE);
                }
             }else{
                 showShortToast(messageResponse.getMsg(), R.mipmap.cuo);
-                view.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
         public void onError(VolleyError error) {
             MessageRefresh.setRefreshing(false);
-            view.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
             showShortToast(CommonUtil.getString(R.string.no_tip), R.mipmap.unwifi);
         }
 
@@ -231,12 +231,12 @@ public class CenterActivity extends BaseActivity{
      * Position of the row whose delete request was last sent. It is set by the swipe menu and read
      * in DelCallBack.
      */
-    private int delId;
+    private int delPosition;
     private class OnitemDelListener implements SwipeMenuListView.OnMenuItemClickListener {
 
         @Override
         public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
-            delId=position;
+            delPosition=position;
             HttpDelMessage(lists.get(position).getId());
         }
     }
