@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Dialog loadingDialog;
     private Button login_button;
     private HttpModel loginModel;
-    private boolean IsLogin = false;//记住密码
+    private boolean isRemember = false;//记住密码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         login_regist = (TextView) getViewById(R.id.login_regist);
         login_rember = (LinearLayout) getViewById(R.id.login_rember);
         login_rember.setSelected(true);
-        IsLogin = true;
+        isRemember = true;
         login_forget = (TextView) getViewById(R.id.login_forget);
         login_button.setOnClickListener(this);
         login_regist.setOnClickListener(this);
@@ -145,19 +145,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.login_rember:
                 if (login_rember.isSelected()) {
                     login_rember.setSelected(false);
-                    IsLogin = false;
+                    isRemember = false;
                 } else {
                     login_rember.setSelected(true);
-                    IsLogin = true;
+                    isRemember = true;
                 }
                 break;
             case R.id.login_checkbox:
                 if (login_rember.isSelected()) {
                     login_rember.setSelected(false);
-                    IsLogin = false;
+                    isRemember = false;
                 } else {
                     login_rember.setSelected(true);
-                    IsLogin = true;
+                    isRemember = true;
                 }
                 break;
             case R.id.login_button:
@@ -252,8 +252,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(intent);
             StaticModel.USERID = loginData.getUserId()+"";
         } else {
-            if (IsLogin) {
-                SaveUtil.SaveAuto(IsLogin);
+            if (isRemember) {
+                SaveUtil.SaveAuto(isRemember);
             }
             SaveUtil.SaveUserId(loginData.getUserId()+"");
             Intent intent = new Intent(context, MainActivity.class);
