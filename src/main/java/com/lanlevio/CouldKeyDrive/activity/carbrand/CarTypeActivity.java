@@ -161,17 +161,17 @@ public class CarTypeActivity extends BaseActivity {
         }
     }
     /**
-     * Item row: copies the fields of entry nume and leaves the type name unset, so the duplicate
+     * Item row: copies the fields of entry position and leaves the type name unset, so the duplicate
      * check in getListData skips it.
      */
-    private void setCarType(List<CarType> carTypeList,int nume){
+    private void setCarType(List<CarType> carTypeList,int position){
         CarTypeList carTypeList1=new CarTypeList();
-        carTypeList1.setImgurl(carTypeList.get(nume).getImageUrl());
-        carTypeList1.setId(carTypeList.get(nume).getId());
-        carTypeList1.setCarBrandId(carTypeList.get(nume).getCarBrandId());
-        carTypeList1.setCarCategoryName(carTypeList.get(nume).getCarCategoryName());
-        carTypeList1.setLevelName(carTypeList.get(nume).getLevelName());
-        carTypeList1.setPrice(carTypeList.get(nume).getPrice());
+        carTypeList1.setImgurl(carTypeList.get(position).getImageUrl());
+        carTypeList1.setId(carTypeList.get(position).getId());
+        carTypeList1.setCarBrandId(carTypeList.get(position).getCarBrandId());
+        carTypeList1.setCarCategoryName(carTypeList.get(position).getCarCategoryName());
+        carTypeList1.setLevelName(carTypeList.get(position).getLevelName());
+        carTypeList1.setPrice(carTypeList.get(position).getPrice());
         lists.add(carTypeList1);
     }
     private class GetCatTypeCallBack implements OnCallBackListener{

@@ -118,10 +118,10 @@ public class ChangeCarNumActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSuccess(String result) {
-        BaseResponse loginResponse= JsonParser.praseBaseResponse(result);
+        BaseResponse baseResponse= JsonParser.praseBaseResponse(result);
         // Code 1 means accepted. The caller gets result code 1 and the same joined string under
         // "data".
-        if (loginResponse.getCode() == 1) {
+        if (baseResponse.getCode() == 1) {
             Intent i = new Intent();
             i.putExtra("data",
                     carnum_address.getText().toString()+change_input.getText()
@@ -129,7 +129,7 @@ public class ChangeCarNumActivity extends BaseActivity implements View.OnClickLi
             setResult(1, i);
             finish();
         } else {
-            showShortToast(loginResponse.getMsg(), R.mipmap.cuo);
+            showShortToast(baseResponse.getMsg(), R.mipmap.cuo);
         }
     }
 

@@ -9,19 +9,19 @@ import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 
 public class MessageDeatilActivity extends BaseActivity {
     private TextView msg_detail_text;
-    private String string;
+    private String content;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_deatil);
-        string = getIntent().getStringExtra("data");
+        content = getIntent().getStringExtra("data");
         initView();
     }
 
     private void initView() {
         title_text.setText(CommonUtil.getString(R.string.center_detail));
         msg_detail_text = (TextView) findViewById(R.id.msg_detail_text);
-        msg_detail_text.setText("    "+string);
+        msg_detail_text.setText("    "+content);
 
     }
 }
