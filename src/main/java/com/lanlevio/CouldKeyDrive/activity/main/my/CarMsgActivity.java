@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
@@ -148,16 +149,16 @@ public class CarMsgActivity extends BaseActivity implements View.OnClickListener
                 // Code 1 is followed by AppUtil.HttpExitLogin. Code 0 only shows the server
                 // message, and any other code shows nothing.
                 if (baseResponse.getCode() == 1) {
-                    AppToast.makeTextAnim(context, baseResponse.getMsg(), 0,R.mipmap.dui).show();
+                    AppToast.makeTextAnim(context, baseResponse.getMsg(), Toast.LENGTH_SHORT,R.mipmap.dui).show();
                     AppUtil.HttpExitLogin(context);
                 } else if(baseResponse.getCode()==0) {
-                    AppToast.makeTextAnim(context, baseResponse.getMsg(), 0,R.mipmap.warning).show();
+                    AppToast.makeTextAnim(context, baseResponse.getMsg(), Toast.LENGTH_SHORT,R.mipmap.warning).show();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                AppToast.makeTextAnim(context, CommonUtil.getString(R.string.no_tip), 0,R.mipmap.warning).show();
+                AppToast.makeTextAnim(context, CommonUtil.getString(R.string.no_tip), Toast.LENGTH_SHORT,R.mipmap.warning).show();
             }
 
             @Override
