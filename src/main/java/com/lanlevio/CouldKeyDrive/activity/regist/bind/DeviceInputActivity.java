@@ -77,8 +77,7 @@ public class DeviceInputActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void afterTextChanged(Editable s) {
-        String string = change_input.getText().toString();
-        if (TextUtils.isEmpty(string)) {//判断输入框
+        if (TextUtils.isEmpty(change_input.getText().toString())) {//判断输入框
             InputUtil.setInputButton(chngemsg_ok_button, false);
         } else {
             InputUtil.setInputButton(chngemsg_ok_button, true);
