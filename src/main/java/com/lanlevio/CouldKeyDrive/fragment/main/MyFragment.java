@@ -145,7 +145,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.share_layout:
                 ShareResponse shareResponse = new ShareResponse();
                 shareResponse.setContent(CommonUtil.getString(R.string.my_appshare_content));
-                shareResponse.setUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.lanlevio.CouldKeyDrive");
+                shareResponse.setUrl(Contants.SHAREAPPDOWN);
                 shareResponse.setImgid(R.mipmap.icon);
                 shareResponse.setTitle(CommonUtil.getString(R.string.my_appshare_title));
                 ShareUtil.showShare(getContext(), shareResponse, 3);

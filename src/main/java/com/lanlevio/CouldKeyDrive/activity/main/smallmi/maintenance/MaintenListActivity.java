@@ -13,6 +13,7 @@ import com.lanlevio.CouldKeyDrive.adapter.MainTenListAdapter;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.MaintenList;
 import com.lanlevio.CouldKeyDrive.beans.MaintenResponse;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.CallBackOkListener;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
@@ -78,7 +79,7 @@ public class MaintenListActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         // If no car id is saved, an empty carId is sent.
         params.put("carId", SPUtil.instance().getStringKey("carid", ""));
-        maintenmModel.HttpPost(this, "https://www.carservice.example/front/queryMaintainRecordByCarId.shtml", params, this);
+        maintenmModel.HttpPost(this, Contants.SMALLLISTMAINURL, params, this);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.lanlevio.CouldKeyDrive.activity.change.ChangeMsgActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.MainDayResponse;
 import com.lanlevio.CouldKeyDrive.beans.MaintenList;
+import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.DatepickerDialog;
 import com.lanlevio.CouldKeyDrive.dialog.DayDialog;
 import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
@@ -138,9 +139,9 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
                 //判断根据状态更改添加、编辑接口
                 if (IsOK()) {
                     if (Typeid == 1 || Typeid == 3) {
-                        url = "https://www.carservice.example/front/addMaintainRecord.shtml";
+                        url = Contants.SMALLADDMAINURL;
                     } else {
-                        url = "https://www.carservice.example/front/modifyMaintainRecord.shtml";
+                        url = Contants.SMALLCHANGEMAINURL;
                     }
                     HttoSaveChange();
                 } else {
