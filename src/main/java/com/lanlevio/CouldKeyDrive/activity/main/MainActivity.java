@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
@@ -508,7 +509,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else {
             JpushUtils.clearAliasandTag(this);
             SPUtil.instance().Clear();
-            AppToast.makeTextAnim(this, CommonUtil.getString(R.string.login_fail_maintip), 0, R.mipmap.cuo).show();
+            AppToast.makeTextAnim(this, CommonUtil.getString(R.string.login_fail_maintip), Toast.LENGTH_SHORT, R.mipmap.cuo).show();
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
@@ -523,7 +524,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onError(VolleyError error) {
         JpushUtils.clearAliasandTag(this);
         SPUtil.instance().Clear();
-        AppToast.makeTextAnim(this, CommonUtil.getString(R.string.login_fail_maintip), 0, R.mipmap.cuo).show();
+        AppToast.makeTextAnim(this, CommonUtil.getString(R.string.login_fail_maintip), Toast.LENGTH_SHORT, R.mipmap.cuo).show();
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();

@@ -261,11 +261,10 @@ public class SmallMiFragment extends BaseFragment{
                         // getCount() includes the header and footer, so this fires only when
                         // scrolling stops with the footer row in view.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                            // A count that is a nonzero multiple of 10 means the last page came
-                            // back full, so another may exist; e.g. 20 items requests page 3,
-                            // while 25 or 0 shows the footer instead. The 10 here must match
-                            // pagenum.
-                            if(lists.size()%10==0&&lists.size()!=0) {
+                            // A count that is a nonzero multiple of pagenum means the last page
+                            // came back full, so another may exist; e.g. 20 items requests page 3,
+                            // while 25 or 0 shows the footer instead.
+                            if(lists.size()%pagenum==0&&lists.size()!=0) {
                                 // isLoadmore blocks a second next-page request while one is in
                                 // flight. Every ListCallBack outcome clears it.
                                 if (!isLoadmore) {

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
@@ -123,14 +124,14 @@ public class InputPassActivity extends Activity implements OnCallBackListener {
 		}else{
 			// A rejected password only counts the attempt. The screen stays open for another try.
 			times++;
-			AppToast.makeTextAnim(context,CommonUtil.getString(R.string.pass_pass_hint), 0,R.mipmap.warning).show();
+			AppToast.makeTextAnim(context,CommonUtil.getString(R.string.pass_pass_hint), Toast.LENGTH_SHORT,R.mipmap.warning).show();
 		}
 	}
 
 	@Override
 	public void onError(VolleyError error) {
 		keyBoard.clearTextView();
-		AppToast.makeTextAnim(context, CommonUtil.getString(R.string.no_tip), 0, R.mipmap.unwifi).show();
+		AppToast.makeTextAnim(context, CommonUtil.getString(R.string.no_tip), Toast.LENGTH_SHORT, R.mipmap.unwifi).show();
 	}
 	
 	@Override
