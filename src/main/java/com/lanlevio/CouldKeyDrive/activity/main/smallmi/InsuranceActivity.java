@@ -17,7 +17,6 @@ import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.activity.change.ChangeMsgActivity;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.beans.BaseDayResponse;
-import com.lanlevio.CouldKeyDrive.beans.InsuranList;
 import com.lanlevio.CouldKeyDrive.beans.InsuranResponse;
 import com.lanlevio.CouldKeyDrive.config.Contants;
 import com.lanlevio.CouldKeyDrive.dialog.DatepickerDialog;
@@ -211,11 +210,11 @@ public class InsuranceActivity extends BaseActivity implements
                     // 取最后一条保险记录
                     int id = insuranResponse.getData().getList().size() - 1;
 
-                    company = ((InsuranList) insuranResponse.getData().getList().get(id)).getCompanyName();
-                    time = ((InsuranList) insuranResponse.getData().getList().get(id)).getInsuranceTime();
-                    phone = ((InsuranList) insuranResponse.getData().getList().get(id)).getTelephone();
-                    insurance_company.setText(((InsuranList) insuranResponse.getData().getList().get(id)).getCompanyName());
-                    insurance_date.setText(((InsuranList) insuranResponse.getData().getList().get(id)).getInsuranceTime());
+                    company = insuranResponse.getData().getList().get(id).getCompanyName();
+                    time = insuranResponse.getData().getList().get(id).getInsuranceTime();
+                    phone = insuranResponse.getData().getList().get(id).getTelephone();
+                    insurance_company.setText(insuranResponse.getData().getList().get(id).getCompanyName());
+                    insurance_date.setText(insuranResponse.getData().getList().get(id).getInsuranceTime());
                 }
 
             } else {
