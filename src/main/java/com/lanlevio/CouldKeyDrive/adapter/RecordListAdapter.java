@@ -48,7 +48,7 @@ public class RecordListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        RecordList scoreList=(RecordList)getItem(position);
+        RecordList recordList=(RecordList)getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.record_item_layout, null);
         }
@@ -61,14 +61,14 @@ public class RecordListAdapter extends BaseAdapter {
         TextView record_item_num=ViewHolder.getViewById(convertView,R.id.record_item_num);
         // Row numbers are 1-based: position 0 shows the label followed by 1.
         record_item_num.setText(CommonUtil.getString(R.string.scorelist_num)+(position+1));
-        record_item_alltime.setText(CommonUtil.getString(R.string.recordlist_alltime)+scoreList.getUseTime());
+        record_item_alltime.setText(CommonUtil.getString(R.string.recordlist_alltime)+recordList.getUseTime());
         // Miles and average speed share one text view, each after its own label.
-        record_item_km.setText(CommonUtil.getString(R.string.recordlist_km)+scoreList.getMiles()+
-                CommonUtil.getString(R.string.recordlist_avaspeed)+scoreList.getAverageSpeed());
+        record_item_km.setText(CommonUtil.getString(R.string.recordlist_km)+recordList.getMiles()+
+                CommonUtil.getString(R.string.recordlist_avaspeed)+recordList.getAverageSpeed());
         // Start and end times are joined as "start - end".
-        record_item_time.setText(CommonUtil.getString(R.string.recordlist_time)+scoreList.getStartTime()+" - "+scoreList.getEndTime());
-        record_item_start.setText(CommonUtil.getString(R.string.recordlist_start)+scoreList.getStartLocation());
-        record_item_end.setText(CommonUtil.getString(R.string.recordlist_end)+scoreList.getEndLocation());
+        record_item_time.setText(CommonUtil.getString(R.string.recordlist_time)+recordList.getStartTime()+" - "+recordList.getEndTime());
+        record_item_start.setText(CommonUtil.getString(R.string.recordlist_start)+recordList.getStartLocation());
+        record_item_end.setText(CommonUtil.getString(R.string.recordlist_end)+recordList.getEndLocation());
 
 
         return convertView;

@@ -41,7 +41,7 @@ public class RecordListActivity extends BaseActivity implements OnCallBackListen
     private RecordResponse recordResponse;
     private SwipeMenuCreator creator;
     private TextView empty_recordview;
-    private int delId;
+    private int delPosition;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +78,7 @@ public class RecordListActivity extends BaseActivity implements OnCallBackListen
 
         @Override
         public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-            delId = position;
+            delPosition = position;
             HttpDelMessage(lists.get(position).getId() + "");
         }
     }
@@ -96,7 +96,7 @@ public class RecordListActivity extends BaseActivity implements OnCallBackListen
         public void onSuccess(String result) {
             BaseResponse baseResponse = JsonParser.praseBaseResponse(result);
             if (baseResponse.getCode() == 1) {
-                lists.remove(delId);
+                lists.remove(delPosition);
                 recordListAdapter.notifyDataSetChanged();
                 if (lists.size() == 0){
                     empty_recordview.setVisibility(View.VISIBLE);

@@ -137,14 +137,14 @@ public class CheckCarActivity_out extends BaseActivity implements
 
     @Override
     public void onSuccess(String result) {
-        BaseDayResponse insuranResponse = JsonParser.praseAddInsuranResponse(result);
-        if (insuranResponse.getCode() == 1) {
+        BaseDayResponse baseDayResponse = JsonParser.praseAddInsuranResponse(result);
+        if (baseDayResponse.getCode() == 1) {
             Intent intent = new Intent();
-            intent.putExtra("data", insuranResponse.getData().getDays());
+            intent.putExtra("data", baseDayResponse.getData().getDays());
             setResult(1, intent);
             finish();
         } else {
-            showShortToast(insuranResponse.getMsg(), R.mipmap.cuo);
+            showShortToast(baseDayResponse.getMsg(), R.mipmap.cuo);
         }
     }
 

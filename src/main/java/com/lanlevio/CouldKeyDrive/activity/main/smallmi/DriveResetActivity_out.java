@@ -113,14 +113,14 @@ public class DriveResetActivity_out extends BaseActivity implements
 
     @Override
     public void onSuccess(String result) {
-        BaseDayResponse insuranResponse = JsonParser.praseAddInsuranResponse(result);
-        if (insuranResponse.getCode() == 1) {
+        BaseDayResponse baseDayResponse = JsonParser.praseAddInsuranResponse(result);
+        if (baseDayResponse.getCode() == 1) {
             Intent intent = new Intent();
-            intent.putExtra("data", insuranResponse.getData().getDays());
+            intent.putExtra("data", baseDayResponse.getData().getDays());
             setResult(1, intent);
             finish();
         } else {
-            showShortToast(insuranResponse.getMsg(), R.mipmap.cuo);
+            showShortToast(baseDayResponse.getMsg(), R.mipmap.cuo);
         }
     }
 

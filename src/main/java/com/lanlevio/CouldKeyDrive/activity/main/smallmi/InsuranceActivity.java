@@ -208,13 +208,13 @@ public class InsuranceActivity extends BaseActivity implements
             if (insuranResponse.getCode() == 1) {
                 if (insuranResponse.getData().getList().size() != 0) {
                     // 取最后一条保险记录
-                    int id = insuranResponse.getData().getList().size() - 1;
+                    int last = insuranResponse.getData().getList().size() - 1;
 
-                    company = insuranResponse.getData().getList().get(id).getCompanyName();
-                    time = insuranResponse.getData().getList().get(id).getInsuranceTime();
-                    phone = insuranResponse.getData().getList().get(id).getTelephone();
-                    insurance_company.setText(insuranResponse.getData().getList().get(id).getCompanyName());
-                    insurance_date.setText(insuranResponse.getData().getList().get(id).getInsuranceTime());
+                    company = insuranResponse.getData().getList().get(last).getCompanyName();
+                    time = insuranResponse.getData().getList().get(last).getInsuranceTime();
+                    phone = insuranResponse.getData().getList().get(last).getTelephone();
+                    insurance_company.setText(insuranResponse.getData().getList().get(last).getCompanyName());
+                    insurance_date.setText(insuranResponse.getData().getList().get(last).getInsuranceTime());
                 }
 
             } else {

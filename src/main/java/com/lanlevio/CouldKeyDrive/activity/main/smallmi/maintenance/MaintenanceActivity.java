@@ -175,10 +175,10 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(String result) {
-        MainDayResponse insuranResponse = JsonParser.praseMainDayResponse(result);
-        if (insuranResponse.getCode() == 1) {
+        MainDayResponse mainDayResponse = JsonParser.praseMainDayResponse(result);
+        if (mainDayResponse.getCode() == 1) {
             Intent intent = new Intent();
-            intent.putExtra("data", insuranResponse.getData().getMaintainDays());
+            intent.putExtra("data", mainDayResponse.getData().getMaintainDays());
             setResult(1, intent);
             // Mode 3 starts a fresh list screen instead of going back to a caller. Every other
             // mode returns result code 1, which the list uses to reload.
@@ -193,7 +193,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
             }
 
         } else {
-            showShortToast(insuranResponse.getMsg(), R.mipmap.cuo);
+            showShortToast(mainDayResponse.getMsg(), R.mipmap.cuo);
         }
     }
 
