@@ -95,17 +95,17 @@ public class CarBrandAdapter extends BaseAdapter {
 
 
     /**
-     * @param str 分组首字母
+     * @param section 分组首字母
      * @return 该分组第一次出现的位置，没有则返回 -1
      */
-    public int getPositionForSection(int str) {
+    public int getPositionForSection(int section) {
         // Returns the first item whose letter, upper-cased, starts with the given character code;
         // items with no letter are skipped.
         for (int i = 0; i < getCount(); i++) {
             if (!TextUtils.isEmpty(lists.get(i).getLetter())) {
                 String sortStr = lists.get(i).getLetter();
                 char firstChar = sortStr.toUpperCase().charAt(0);
-                if (firstChar == str) {
+                if (firstChar == section) {
                     return i;
                 }
             }

@@ -57,7 +57,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
     private int isOnceStart = -1, isOnceLock = -1;         //记录锁车，开车状态
     private int dialogTime = 60000;        //控制时，加载动画显示时间
     private Timer timer, firetimer;
-    private TimerTask task, task1, firetask;
+    private TimerTask task, disstask, firetask;
     private Timer disstimer;       //控制请求超时计时
     private ImageView contorl_car_img;   //首页车辆图片
     private String url;  //控车请求地址
@@ -345,27 +345,27 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
      * 控制请求显示倒计时
      */
     private void StartDissmiss() {
-        if (task1 != null) {
-            task1.cancel();
+        if (disstask != null) {
+            disstask.cancel();
         }
         if (disstimer != null) {
             disstimer.cancel();
         }
-        task1 = new TimerTask() {
+        disstask = new TimerTask() {
             @Override
             public void run() {
                 if (isContore) {
                     disstimer.cancel();
-                    task1.cancel();
+                    disstask.cancel();
                     handler.sendEmptyMessage(2);
                 } else {
                     disstimer.cancel();
-                    task1.cancel();
+                    disstask.cancel();
                 }
             }
         };
         disstimer = new Timer(true);
-        disstimer.schedule(task1, dialogTime, 1000);
+        disstimer.schedule(disstask, dialogTime, 1000);
     }
 
     @Override

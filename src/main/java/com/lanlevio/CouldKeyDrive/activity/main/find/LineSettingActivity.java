@@ -42,7 +42,7 @@ public class LineSettingActivity extends BaseActivity implements View.OnClickLis
 	 * Date argument for the delete request. It is "all" from the clear-all dialog, or the string
 	 * the date popup posts through handler.
 	 */
-	private String stradte;
+	private String strDate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class LineSettingActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void okCallback() {
 					// Clear-all sends the literal "all" in place of a date.
-					stradte="all";
+					strDate="all";
 					HttpDeleteline();
 				}
 				
@@ -108,7 +108,7 @@ public class LineSettingActivity extends BaseActivity implements View.OnClickLis
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", SPUtil.instance().getStringKey("userid",""));
 		params.put("carId", SPUtil.instance().getStringKey("carid",""));
-		params.put("strDate", stradte);
+		params.put("strDate", strDate);
 		deletelineHttpModel.HttpPost(this,Contants.CARHISTORYDELETEURL, params,this);
 	}
 	
@@ -145,7 +145,7 @@ public class LineSettingActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			stradte=(String)msg.obj;
+			strDate=(String)msg.obj;
 			HttpDeleteline();
 		};
 	};
