@@ -60,8 +60,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 
     public static MyFragment newInstance(String param1, String param2) {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     public MyFragment() {

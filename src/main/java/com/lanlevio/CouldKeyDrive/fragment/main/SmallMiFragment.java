@@ -81,9 +81,7 @@ public class SmallMiFragment extends BaseFragment{
     private HttpModel SmallModel =new HttpModelImpl();
 
     public static SmallMiFragment newInstance(String param1, String param2) {
-        SmallMiFragment fragment = new SmallMiFragment();
-        Bundle args = new Bundle();
-        return fragment;
+        return new SmallMiFragment();
     }
 
     @Override
