@@ -18,7 +18,7 @@ import com.lanlevio.CouldKeyDrive.utils.UIUtils;
 import java.util.Map;
 
 /**
- * Volley-backed HttpModel. When NetUtils.IsNetConnect() returns true, every method calls
+ * Volley-backed HttpModel. When NetUtils.IsNetDisconnected() returns true, every method calls
  * onErrorNet and sends nothing. Otherwise the anonymous VolleyListenerInterface delivers the
  * outcome.
  */
@@ -39,7 +39,7 @@ public class HttpModelImpl implements HttpModel {
     public void HttpPost(final Context mContext, String url, Map<String, String> map, final OnCallBackListener listener) {
         // This test runs before the dialog is created, so the onErrorNet path never leaves a
         // loading dialog open.
-        if (NetUtils.IsNetConnect()) {
+        if (NetUtils.IsNetDisconnected()) {
             listener.onErrorNet();
         } else {
             // Dismissed in both onMySuccess and onMyError; a path without dismiss would leave it
@@ -70,7 +70,7 @@ public class HttpModelImpl implements HttpModel {
 
     @Override
     public void HttpPostNoLoading(Context mContext, String url, Map<String, String> map, final OnCallBackListener listener) {
-        if (NetUtils.IsNetConnect()) {
+        if (NetUtils.IsNetDisconnected()) {
             listener.onErrorNet();
         } else {
             HttpUtils httpUtils = new HttpUtils();
@@ -96,7 +96,7 @@ public class HttpModelImpl implements HttpModel {
 
     @Override
     public void HttpPostLogin(Context mContext, String url, Map<String, String> map, final OnCallBackListener listener) {
-        if (NetUtils.IsNetConnect()) {
+        if (NetUtils.IsNetDisconnected()) {
             listener.onErrorNet();
         } else {
             HttpUtils httpUtils = new HttpUtils();
@@ -121,7 +121,7 @@ public class HttpModelImpl implements HttpModel {
 
     @Override
     public void HttpGet(Context mContext, String url, final OnCallBackListener listener) {
-        if (NetUtils.IsNetConnect()) {
+        if (NetUtils.IsNetDisconnected()) {
             listener.onErrorNet();
         } else {
             final Dialog loadingDialog = UIUtils.getDialog(mContext, CommonUtil.getString(R.string.wait_tip));
@@ -150,7 +150,7 @@ public class HttpModelImpl implements HttpModel {
 
     @Override
     public void HttpGetNoLoading(Context mContext, String url, final OnCallBackListener listener) {
-        if (NetUtils.IsNetConnect()) {
+        if (NetUtils.IsNetDisconnected()) {
             listener.onErrorNet();
         } else {
             HttpUtils httpUtil = new HttpUtils();

@@ -97,7 +97,7 @@ public class DateUtil {
 	 * Returns false only when start is more than 31 whole days before today. An unparsable date
 	 * stays true.
 	 */
-	public static boolean IsOneMunite(String start) {
+	public static boolean IsOneMonth(String start) {
 		boolean result = true;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		try {

@@ -19,8 +19,8 @@ public class NetUtils {
     /**
      * 判断是否是无网络环境
      */
-    public static boolean IsNetConnect() {
-        boolean IsNetConnect;
+    public static boolean IsNetDisconnected() {
+        boolean disconnected;
 
         ConnectivityManager conMan = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -28,16 +28,16 @@ public class NetUtils {
 
         // 设备没有某种网络时 getNetworkInfo 返回 null
         if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
-            IsNetConnect = true;
+            disconnected = true;
             if (toast == null) {
                 toast = AppToast.makeTextAnim(MyApplication.getContext(), CommonUtil.getString(R.string.net_no_tip1), Toast.LENGTH_SHORT, R.mipmap.unwifi);
             }
 
             toast.show();
         } else {
-            IsNetConnect = false;
+            disconnected = false;
         }
 
-        return IsNetConnect;
+        return disconnected;
     }
 }
