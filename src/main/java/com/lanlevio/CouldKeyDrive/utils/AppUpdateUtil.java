@@ -180,7 +180,7 @@ public class AppUpdateUtil {
 		});
 	}
 
-	private static int temp;
+	private static int lastSchedule;
 
 	/**
 	 * 下载
@@ -224,9 +224,9 @@ public class AppUpdateUtil {
 								// 0 until the end.
 								int schedule = length > 0 ? (int) ((file.length() * 100) / (length)) : 0;
 								// 进度为10%、4%或7%的倍数时更新一次
-								if (temp != schedule
+								if (lastSchedule != schedule
 										&& (schedule % 10 == 0 || schedule % 4 == 0 || schedule % 7 == 0)) {
-									temp = schedule;
+									lastSchedule = schedule;
 									Message message = new Message();
 									message.what = 1;
 									message.arg1 = schedule;

@@ -40,24 +40,24 @@ public class DataUtil {
 	// 计算单位 //
 	public static String isThousands(double position) {
 		double end = 0;
-		String Company = "";
-		double hand;
+		String unit = "";
+		double quotient;
 		// The quotient is floored and the rest follows the unit: 25000 gives "2.0万5000.0" and
 		// 150000000 gives "1.0亿5000.0" (the rest of 亿 in 万).
 		if (position >= 10000 && position < 100000000) {
-			Company = "万";
-			hand = Math.floor(position / 10000);
-			end = position - 10000 * hand;
-			Company = hand + Company + end;
+			unit = "万";
+			quotient = Math.floor(position / 10000);
+			end = position - 10000 * quotient;
+			unit = quotient + unit + end;
 		} else if (position >= 100000000) {
-			Company = "亿";
-			hand = Math.floor(position / 100000000);
-			end = (position - 100000000 * hand) / 10000;
-			Company = hand + Company + end;
+			unit = "亿";
+			quotient = Math.floor(position / 100000000);
+			end = (position - 100000000 * quotient) / 10000;
+			unit = quotient + unit + end;
 		} else {
-			Company = "" + position;
+			unit = "" + position;
 		}
-		return Company;
+		return unit;
 	}
 
 	/**

@@ -141,10 +141,10 @@ public class SPUtil {
     public void clearSpSpell()
     {
         StaticModel.ISRUNTIME = false;
-        SharedPreferences.Editor phonecommon =  MyApplication.getInstance().getSharedPreferences(
+        SharedPreferences.Editor editor =  MyApplication.getInstance().getSharedPreferences(
                 SPELL, Context.MODE_PRIVATE).edit();
-        phonecommon.clear();
-        phonecommon.commit();
+        editor.clear();
+        editor.commit();
     }
 
     private SPUtil()
@@ -152,29 +152,29 @@ public class SPUtil {
 
     }
 
-    public String getStringKey(String key,String delValue)
+    public String getStringKey(String key,String defValue)
     {
-        return commonShare.getString(key,delValue);
+        return commonShare.getString(key,defValue);
     }
 
-    public boolean getBooleanKey(String key,boolean delValue)
+    public boolean getBooleanKey(String key,boolean defValue)
     {
-        return commonShare.getBoolean(key,delValue);
+        return commonShare.getBoolean(key,defValue);
     }
 
-    public int getIntKey(String key,int delValue)
+    public int getIntKey(String key,int defValue)
     {
-        return commonShare.getInt(key,delValue);
+        return commonShare.getInt(key,defValue);
     }
 
-    public float getFloatKey(String key,int delValue)
+    public float getFloatKey(String key,int defValue)
     {
-        return commonShare.getFloat(key,delValue);
+        return commonShare.getFloat(key,defValue);
     }
 
-    public long getLongKey(String key,long delValue)
+    public long getLongKey(String key,long defValue)
     {
-        return commonShare.getLong(key,delValue);
+        return commonShare.getLong(key,defValue);
     }
 
     public synchronized void setStringKey(String key,String value)
