@@ -5,7 +5,7 @@ package com.lanlevio.CouldKeyDrive.listener;
  */
 public interface DialogInsureBack {
 
-    public void okCallback(String InsureD, boolean isChooseIns);
+    public void okCallback(String insurer, boolean isChooseIns);
 
     public void cancleCallback();
 }

@@ -9,13 +9,13 @@ public class InputUtil {
 
 	/**
 	 * @param button
-	 * @param recourd
+	 * @param enabled
 	 *            是否可用
 	 */
-	public static void setInputButton(Button button, boolean recourd) {
+	public static void setInputButton(Button button, boolean enabled) {
 		// Enabled sets button_press with white text. Disabled changes only the background, so the
 		// text color set earlier stays.
-		if (recourd == true) {
+		if (enabled == true) {
 			button.setEnabled(true);
 			button.setBackgroundResource(R.drawable.button_press);
 			button.setTextColor(Color.WHITE);

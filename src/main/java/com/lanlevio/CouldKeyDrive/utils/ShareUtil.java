@@ -117,17 +117,17 @@ public class ShareUtil {
         oks.setCallback(new PlatformActionListener() {
 
 
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable t) {
                 //分享失败的回调
             }
 
 
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 HttpGetScore(context);
             }
 
 
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 //取消分享的回调
             }
         });

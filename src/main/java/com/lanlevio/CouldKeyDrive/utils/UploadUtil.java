@@ -30,13 +30,13 @@ public class UploadUtil {
      *
      * @param context
      * @param url
-     * @param picsrt
+     * @param picPath
      * @param onCallBackListener
      */
-    public static void UploadImg(final Context context, String url, String picsrt, final OnCallBackListener onCallBackListener) {
+    public static void UploadImg(final Context context, String url, String picPath, final OnCallBackListener onCallBackListener) {
         RequestParams params = new RequestParams();
-        if (!TextUtils.isEmpty(picsrt)) {
-            params.addBodyParameter("file", new File(picsrt));
+        if (!TextUtils.isEmpty(picPath)) {
+            params.addBodyParameter("file", new File(picPath));
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
                 @Override
