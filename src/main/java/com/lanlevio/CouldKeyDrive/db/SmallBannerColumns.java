@@ -12,7 +12,6 @@ public class SmallBannerColumns extends CommonColumns {
 	    public static String CreatTable(){
 	    	// The result is "create table if not exists small_banner(...)", which can be run again
 	    	// without error.
-	    	String string=SQL_CREATE+"small_banner(id integer auto_increment,json TEXT)";
-	    	return string;
+	    	return SQL_CREATE+"small_banner(id integer auto_increment,json TEXT)";
 	    }
 }

@@ -12,8 +12,7 @@ public class SmallListColumns extends CommonColumns {
     public static String CreatTable(){
     	// The result is "create table if not exists small_list(...)", which can be run again
     	// without error.
-    	String string=SQL_CREATE+"small_list(id integer auto_increment,json TEXT)";
-    	return string;
+    	return SQL_CREATE+"small_list(id integer auto_increment,json TEXT)";
     }
 
 }

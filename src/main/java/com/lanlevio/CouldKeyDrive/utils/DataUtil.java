@@ -9,8 +9,7 @@ public class DataUtil {
 	public static String pickTostr(Calendar ca) {
 		// A new formatter on each call, since SimpleDateFormat is not thread-safe.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String formattedDate = sdf.format(ca.getTime());
-		return formattedDate;
+		return sdf.format(ca.getTime());
 	}
 
 	public static String doubleTo2str(Double d) {

@@ -59,14 +59,12 @@ public class DateUtil {
 
 	public static String getSystemTime() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = df.format(new Date());
-		return date;
+		return df.format(new Date());
 	}
 
 	public static String getSystemDate() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String date = df.format(new Date());
-		return date;
+		return df.format(new Date());
 	}
 
 	/**

@@ -132,8 +132,7 @@ public class JsonParser {
      * 解析获取可选择的车品牌json
      */
     public static CarBrandResponse praseCarBrandResponse(String json) {
-        CarBrandResponse result = gson.fromJson(json, CarBrandResponse.class);
-        return result;
+        return gson.fromJson(json, CarBrandResponse.class);
     }
 
     /**
@@ -228,8 +227,7 @@ public class JsonParser {
      */
     public static HeadimgResponse praseUploadResponse(String json) {
 
-        HeadimgResponse result = gson.fromJson(json, HeadimgResponse.class);
-        return result;
+        return gson.fromJson(json, HeadimgResponse.class);
 
     }
 
@@ -415,8 +413,7 @@ public class JsonParser {
      */
     public static ShortResponse praseshortResponse(String json) {
 
-        ShortResponse result = gson.fromJson(json, ShortResponse.class);
-        return result;
+        return gson.fromJson(json, ShortResponse.class);
 
     }
 

@@ -42,8 +42,7 @@ public class MapUtil
         // sourceLatLng待转换坐标点 LatLng类型
         converter.coord(sourceLatLng);
         // 执行转换操作
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
 
@@ -91,8 +90,7 @@ public class MapUtil
             LineListResponse lineSecond = listMap.get(i + 1);
 
             LatLng latLngSecond = new LatLng(lineSecond.getLatitude(), lineSecond.getLongitude());
-            float l1 = AMapUtils.calculateLineDistance(latLng1, latLngSecond);
-            distance += l1;
+            distance += AMapUtils.calculateLineDistance(latLng1, latLngSecond);
 
         }
 
@@ -108,8 +106,7 @@ public class MapUtil
         }
 
 
-        float l1 = AMapUtils.calculateLineDistance(startlatLng, enedlatLng);
-        distance += l1;
+        distance += AMapUtils.calculateLineDistance(startlatLng, enedlatLng);
 
         return distance;
     }

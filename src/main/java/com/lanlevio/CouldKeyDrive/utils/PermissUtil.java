@@ -17,12 +17,11 @@ public class PermissUtil
      */
     public static boolean isCamera(Context context)
     {
-        boolean bRet = false;
         PackageManager pm = context.getPackageManager();
         boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.CAMERA", context.getPackageName()));
         if (!permission)
         {
-            return bRet;
+            return false;
         }
 
         return true;
