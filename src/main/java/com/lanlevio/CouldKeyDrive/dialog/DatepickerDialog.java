@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.Toast;
 
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.utils.DataUtil;
@@ -109,17 +110,17 @@ public class DatepickerDialog extends Dialog  implements View.OnClickListener{
 								if(day<=ca.get(Calendar.DAY_OF_MONTH)){
 									// A day equal to today falls through and is accepted.
 									if(day!=ca.get(Calendar.DAY_OF_MONTH)){
-										AppToast.makeTextAnim(context, "时间不能早于当前时间", 0, R.mipmap.warning).show();
+										AppToast.makeTextAnim(context, "时间不能早于当前时间", Toast.LENGTH_SHORT, R.mipmap.warning).show();
 										break;
 									}
 								}
 							}else {
-								AppToast.makeTextAnim(context, "时间不能早于当前时间", 0, R.mipmap.warning).show();
+								AppToast.makeTextAnim(context, "时间不能早于当前时间", Toast.LENGTH_SHORT, R.mipmap.warning).show();
 								break;
 							}
 						}
 					}else {
-						AppToast.makeTextAnim(context, "时间不能早于当前时间", 0, R.mipmap.warning).show();
+						AppToast.makeTextAnim(context, "时间不能早于当前时间", Toast.LENGTH_SHORT, R.mipmap.warning).show();
 						break;
 					}
 				}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.lanlevio.CouldKeyDrive.R;
@@ -129,7 +130,7 @@ public class OrderTimeDialog extends Dialog implements View.OnClickListener {
             // Only a code other than 1 is handled here. It shows the server's message and posts 1
             // to handler, and success posts nothing.
             if (baseResponse.getCode() != 1) {
-                AppToast.makeTextAnim(context, baseResponse.getMsg(), 0, R.mipmap.cuo).show();
+                AppToast.makeTextAnim(context, baseResponse.getMsg(), Toast.LENGTH_SHORT, R.mipmap.cuo).show();
                 handler.sendEmptyMessage(1);
             }
 
@@ -141,7 +142,7 @@ public class OrderTimeDialog extends Dialog implements View.OnClickListener {
         public void onError(VolleyError error) {
             // Request errors also post 1, so the handler gets the same signal for a refused order
             // and a failed request.
-            AppToast.makeTextAnim(context, CommonUtil.getString(R.string.no_tip), 0, R.mipmap.cuo).show();
+            AppToast.makeTextAnim(context, CommonUtil.getString(R.string.no_tip), Toast.LENGTH_SHORT, R.mipmap.cuo).show();
             handler.sendEmptyMessage(1);
         }
 
