@@ -23,6 +23,7 @@ import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.FileUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.view.SideBar;
 
 import java.util.ArrayList;
@@ -182,10 +183,10 @@ public class CarBrandActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 means a car type was picked. The same intent goes up and this screen
         // closes, so the caller gets brand id, type id and name in one result.
-        if(resultCode==1){
+        if(resultCode==IntentUtil.OK){
             switch (requestCode){
                 case 0:
-                    setResult(1,data);
+                    setResult(IntentUtil.OK,data);
                     finish();
                     break;
             }

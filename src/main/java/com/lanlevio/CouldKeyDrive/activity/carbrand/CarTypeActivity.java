@@ -24,6 +24,7 @@ import com.lanlevio.CouldKeyDrive.intenface.HttpModel;
 import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class CarTypeActivity extends BaseActivity {
                     intent.putExtra("id",lists.get(position).getCarBrandId());
                     intent.putExtra("typeid",lists.get(position).getId());
                     intent.putExtra("data",lists.get(position).getCarCategoryName());
-                    setResult(1,intent);
+                    setResult(IntentUtil.OK,intent);
                     finish();
                 }
             }

@@ -27,6 +27,7 @@ import com.lanlevio.CouldKeyDrive.utils.InputUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 import com.lanlevio.CouldKeyDrive.utils.UIUtils;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.view.popwindow.CarnumPopupWindow;
 
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public class ChangeCarNumActivity extends BaseActivity implements View.OnClickLi
             i.putExtra("data",
                     carnum_address.getText().toString()+change_input.getText()
                             .toString());
-            setResult(1, i);
+            setResult(IntentUtil.OK, i);
             finish();
         } else {
             showShortToast(baseResponse.getMsg(), R.mipmap.cuo);

@@ -17,6 +17,7 @@ import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.InputUtil;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.UIUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -101,7 +102,7 @@ public class ChangeMsgActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(change_input.getText().toString())) {
 				Intent i = new Intent();
 				i.putExtra("data", change_input.getText().toString());
-				setResult(1,i);
+				setResult(IntentUtil.OK,i);
 				finish();
 			}
 			break;

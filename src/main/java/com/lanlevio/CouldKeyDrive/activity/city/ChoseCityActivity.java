@@ -28,6 +28,7 @@ import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.ConversionUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.ViewHolder;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class ChoseCityActivity extends BaseActivity{
 				i.putExtra("provice",provice);
 				i.putExtra("id",priviceid);
 				i.putExtra("typeid",cityLists.get(position).getCode());
-				setResult(1,i);
+				setResult(IntentUtil.OK,i);
 				finish();
 			}
 		});

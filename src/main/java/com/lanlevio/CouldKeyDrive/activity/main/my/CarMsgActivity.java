@@ -29,6 +29,7 @@ import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 import com.lanlevio.CouldKeyDrive.utils.MD5Util;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.view.toast.AppToast;
 
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class CarMsgActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // Both child screens report success with result code 1. requestCode tells which one
         // returned.
-        if(resultCode==1){
+        if(resultCode==IntentUtil.OK){
             if(requestCode==1){
                 // The new plate is expected in the "data" extra.
                 StaticModel.CARNUM=data.getStringExtra("data");

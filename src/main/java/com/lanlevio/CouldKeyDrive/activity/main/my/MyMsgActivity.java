@@ -28,6 +28,7 @@ import com.lanlevio.CouldKeyDrive.utils.ImageUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 import com.lanlevio.CouldKeyDrive.utils.UploadUtil;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.view.RoundImageView;
 
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1) {
+		if (resultCode == IntentUtil.OK) {
 			switch (requestCode) {
 			case 0:
                 name = data.getStringExtra("data");
@@ -186,14 +187,14 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 					Headimg.setImageBitmap(Headbitmap);
 					intent.putExtra("typeid", 1);
 					isHead = false;
-					setResult(1,intent);
+					setResult(IntentUtil.OK,intent);
 				}
 				if (isName) {
 					intent.putExtra("typeid", 2);
 					intent.putExtra("data", name);
 					mymsg_name.setText(name);
 					isName = false;
-					setResult(1,intent);
+					setResult(IntentUtil.OK,intent);
 				}
 				StaticModel.NAME = name;
 				StaticModel.SEXid = sex;
@@ -209,7 +210,7 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener 
 					imageLoader.displayImage(Contants.CARADDRESS + StaticModel.HEAD,
 							Headimg, ImageUtil.HeadOption());
 					intent.putExtra("typeid", 1);
-					setResult(1,intent);
+					setResult(IntentUtil.OK,intent);
 				}
 			}else {
 				dropChange();

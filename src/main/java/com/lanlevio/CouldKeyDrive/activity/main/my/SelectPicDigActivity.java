@@ -12,6 +12,7 @@ import android.widget.Button;
 import com.lanlevio.CouldKeyDrive.R;
 import com.lanlevio.CouldKeyDrive.base.BaseActivity;
 import com.lanlevio.CouldKeyDrive.utils.BitmapUtil;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.FileUtil;
 
 import java.io.IOException;
@@ -86,7 +87,7 @@ public class SelectPicDigActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent();
         intent.putExtra("head", bitmap);
         intent.putExtra("data", path);
-        setResult(1, intent);
+        setResult(IntentUtil.OK, intent);
         finish();
     }
 

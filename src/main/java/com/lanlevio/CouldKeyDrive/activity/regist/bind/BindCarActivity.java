@@ -24,6 +24,7 @@ import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
 import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.InputUtil;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 
 import java.util.HashMap;
@@ -186,7 +187,7 @@ public class BindCarActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 counts as a completed pick. Any other result, such as a back press,
         // leaves the fields as they were.
-        if (resultCode == 1) {
+        if (resultCode == IntentUtil.OK) {
             switch (requestCode) {
                 case 0:
                     // These keys must match the ones the city picker sets, spelled as they stand.

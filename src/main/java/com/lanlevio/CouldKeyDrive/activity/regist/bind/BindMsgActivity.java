@@ -26,6 +26,7 @@ import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.InputUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 
 import java.util.HashMap;
@@ -179,7 +180,7 @@ public class BindMsgActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 is taken as a completed edit; other results leave name and card as
         // they were.
-        if (resultCode == 1) {
+        if (resultCode == IntentUtil.OK) {
             switch (requestCode) {
                 case 0:
                     name = data.getStringExtra("data");
