@@ -52,6 +52,7 @@ import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 import com.lanlevio.CouldKeyDrive.utils.SaveUtil;
 import com.lanlevio.CouldKeyDrive.utils.UIUtils;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.view.toast.AppToast;
 
 import java.util.HashMap;
@@ -260,7 +261,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back with request and result code both 1 switches to the control tab. The
         // selection is set by hand because switchBottomIcon needs a view.
-        if (resultCode == 1) {
+        if (resultCode == IntentUtil.OK) {
             switch (requestCode) {
                 case 1:
                     ISCONTROLIN = true;

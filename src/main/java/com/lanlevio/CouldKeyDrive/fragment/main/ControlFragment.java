@@ -37,6 +37,7 @@ import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.UIUtils;
 
 import java.io.IOException;
@@ -371,7 +372,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1) {//密码验证通过
+        if (resultCode == IntentUtil.OK) {//密码验证通过
             switch (requestCode) {
                 case 1:
                     if (url != null) {

@@ -36,6 +36,7 @@ import com.lanlevio.CouldKeyDrive.utils.ImageUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 import com.lanlevio.CouldKeyDrive.utils.ShareUtil;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.view.RoundImageView;
 
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1) {
+        if (resultCode == IntentUtil.OK) {
             switch (requestCode) {
                 case 1:
                     if (data.getIntExtra("typeid", 0) == 1) {

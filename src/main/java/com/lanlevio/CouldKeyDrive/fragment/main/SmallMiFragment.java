@@ -43,6 +43,7 @@ import com.lanlevio.CouldKeyDrive.utils.JsonParser;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 import com.lanlevio.CouldKeyDrive.view.banner.SimpleImageBanner;
 import com.lanlevio.CouldKeyDrive.view.gridview.GridViewForScrollView;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.view.pulllayout.PullRefreshLayout;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class SmallMiFragment extends BaseFragment{
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 1 updates the counts. The "data" extra must be a decimal integer string,
         // since parseInt throws on anything else.
-        if(resultCode==1) {
+        if(resultCode==IntentUtil.OK) {
             switch (requestCode) {
                 case 1:
                     //保险

@@ -26,6 +26,7 @@ import com.lanlevio.CouldKeyDrive.utils.KeyboardUtil;
 import com.lanlevio.CouldKeyDrive.utils.MD5Util;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 import com.lanlevio.CouldKeyDrive.utils.UIUtils;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.view.toast.AppToast;
 
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class InputPassActivity extends Activity implements OnCallBackListener {
 			// Callers read the raw digits from "code" and hash them again themselves. Result code
 			// 1 means the password was accepted.
 			intent.putExtra("code", password);
-			setResult(1, intent);
+			setResult(IntentUtil.OK, intent);
 			finish();
 			// finish() only schedules the close, so this line still runs after it.
 			StaticModel.ISCONTROL=true;

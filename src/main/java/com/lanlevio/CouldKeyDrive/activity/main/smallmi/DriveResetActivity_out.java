@@ -24,6 +24,7 @@ import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.InputUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class DriveResetActivity_out extends BaseActivity implements
         if (baseDayResponse.getCode() == 1) {
             Intent intent = new Intent();
             intent.putExtra("data", baseDayResponse.getData().getDays());
-            setResult(1, intent);
+            setResult(IntentUtil.OK, intent);
             finish();
         } else {
             showShortToast(baseDayResponse.getMsg(), R.mipmap.cuo);

@@ -29,6 +29,7 @@ import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.InputUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class InsuranceActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 1) {
+        if (resultCode == IntentUtil.OK) {
             switch (requestCode) {
                 case 0:
                     company = data.getStringExtra("data");
@@ -174,7 +175,7 @@ public class InsuranceActivity extends BaseActivity implements
             if (insuranResponse.getCode() == 1) {
                 Intent intent = new Intent();
                 intent.putExtra("data", insuranResponse.getData().getDays());
-                setResult(1, intent);
+                setResult(IntentUtil.OK, intent);
                 finish();
             } else {
                 showShortToast(insuranResponse.getMsg(), R.mipmap.cuo);

@@ -20,6 +20,7 @@ import com.lanlevio.CouldKeyDrive.listener.OnCallBackListener;
 import com.lanlevio.CouldKeyDrive.model.HttpModelImpl;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 
 import java.io.Serializable;
@@ -116,7 +117,7 @@ public class MaintenListActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The add and edit screens both use request code 1 and report a successful save with
         // result code 1, so either one reloads the list.
-        if (resultCode==1&&requestCode==1){
+        if (resultCode==IntentUtil.OK&&requestCode==1){
             HttoList();
         }
 

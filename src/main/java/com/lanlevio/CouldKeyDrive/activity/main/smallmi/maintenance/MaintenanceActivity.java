@@ -27,6 +27,7 @@ import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.InputUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 
 import java.util.HashMap;
@@ -179,11 +180,11 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
         if (mainDayResponse.getCode() == 1) {
             Intent intent = new Intent();
             intent.putExtra("data", mainDayResponse.getData().getMaintainDays());
-            setResult(1, intent);
+            setResult(IntentUtil.OK, intent);
             // Mode 3 starts a fresh list screen instead of going back to a caller. Every other
             // mode returns result code 1, which the list uses to reload.
             if (Typeid != 3) {
-                setResult(1, intent);
+                setResult(IntentUtil.OK, intent);
                 finish();
             } else {
                 Intent intent1 = new Intent(this, MaintenListActivity.class);
@@ -225,7 +226,7 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // ChangeMsgActivity reports an entered value with result code 1. Request code 0 fills the
         // current mileage and 3 fills the next mileage. Any other code is ignored.
-        if (resultCode == 1) {
+        if (resultCode == IntentUtil.OK) {
             switch (requestCode) {
                 case 0:
                     // The value is kept so the editor is prefilled with it the next time it is

@@ -22,6 +22,7 @@ import com.lanlevio.CouldKeyDrive.model.StaticModel;
 import com.lanlevio.CouldKeyDrive.utils.CommonUtil;
 import com.lanlevio.CouldKeyDrive.utils.InputUtil;
 import com.lanlevio.CouldKeyDrive.utils.JsonParser;
+import com.lanlevio.CouldKeyDrive.utils.IntentUtil;
 import com.lanlevio.CouldKeyDrive.utils.SPUtil;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class QueryillegalActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1 && requestCode == 1) {
+        if (resultCode == IntentUtil.OK && requestCode == 1) {
             StaticModel.CARNUM = data.getStringExtra("data");
             query_carnum.setText(StaticModel.CARNUM);
             query_carnum.setCompoundDrawables(null, null, null, null);
