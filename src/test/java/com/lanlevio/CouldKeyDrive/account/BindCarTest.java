@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: bind the car through its pickers (brand and model, city, engine and chassis numbers). */
+/** Bind the car through its pickers (brand and model, city, engine and chassis numbers). */
 public class BindCarTest extends AppTest {
 
     @Test

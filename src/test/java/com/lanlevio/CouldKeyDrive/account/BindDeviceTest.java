@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: bind the control device by its QR code or by typing its number, and set the control password. */
+/** Bind the control device by its QR code or by typing its number, and set the control password. */
 public class BindDeviceTest extends AppTest {
     private static final int WIDTH = 320, HEIGHT = 240;
 

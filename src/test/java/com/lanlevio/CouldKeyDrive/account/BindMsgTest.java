@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: complete the profile (name, sex, ID card); the screen is started by its class. */
+/** Complete the profile (name, sex, ID card); the screen is started by its class. */
 public class BindMsgTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the start screen, the re-login when the main screen opens, the five tabs, the back key's exit prompt. */
+/** The start screen, the re-login when the main screen opens, the five tabs, the back key's exit prompt. */
 public class MainActivityTest extends AppTest {
     private static final int[] TABS = {R.id.power_item, R.id.find_item, R.id.control_item, R.id.smallmi_item, R.id.my_item};
 

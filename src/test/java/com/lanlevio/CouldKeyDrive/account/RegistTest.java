@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: register with an SMS code; reset a forgotten password by SMS code. */
+/** Register with an SMS code; reset a forgotten password by SMS code. */
 public class RegistTest extends AppTest {
 
     /** From the login screen's link to the password screen: phone, "get code", the code from the SMS, next. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the control tab follows the lock and engine status the server reports (lock 0/1, engine 0/3/5). */
+/** The control tab follows the lock and engine status the server reports (lock 0/1, engine 0/3/5). */
 public class CarStatusTest extends AppTest {
     @Test
     public void followsLockAndEngineStatus() throws Exception {

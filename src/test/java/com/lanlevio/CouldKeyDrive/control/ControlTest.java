@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: unlock, lock, start, stop and find from the control tab, behind the control password. */
+/** Unlock, lock, start, stop and find from the control tab, behind the control password. */
 public class ControlTest extends AppTest {
     @Test
     public void commandsBehindControlPassword() throws Exception {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: the find tab shows the car's position and today's track; its history is deleted in all and by day. */
+/** The find tab shows the car's position and today's track; its history is deleted in all and by day. */
 public class FindTest extends AppTest {
     @Test
     public void positionTrackAndDeleteHistory() throws Exception {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: the network-change notice; and HttpModelImpl's no-network path, which sends nothing. */
+/** The network-change notice; and HttpModelImpl's no-network path, which sends nothing. */
 public class NetworkTest extends AppTest {
     @Test
     public void noticeWhenNetworkComesAndGoes() throws Exception {

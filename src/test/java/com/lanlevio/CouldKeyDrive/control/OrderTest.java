@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: book a timed remote start from the control tab's order button. */
+/** Book a timed remote start from the control tab's order button. */
 public class OrderTest extends AppTest {
     @Test
     public void bookTimedStart() throws Exception {

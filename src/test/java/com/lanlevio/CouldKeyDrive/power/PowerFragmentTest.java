@@ -17,7 +17,7 @@ import static com.lanlevio.CouldKeyDrive.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the power tab shows the car's distance and average speed from its speed tests, and the points. */
+/** The power tab shows the car's distance and average speed from its speed tests, and the points. */
 public class PowerFragmentTest extends AppTest {
     @Test
     public void powerTabShowsEnergyAndPoints() throws Exception {

@@ -20,7 +20,7 @@ import static com.lanlevio.CouldKeyDrive.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the own speed-test records, opened from the test screen, and deleting them by the swipe menu. */
+/** The own speed-test records, opened from the test screen, and deleting them by the swipe menu. */
 public class RecordListTest extends AppTest {
     @Test
     public void listAndDeleteRecords() throws Exception {

@@ -18,7 +18,7 @@ import static com.lanlevio.CouldKeyDrive.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the speed ranking, opened from the mode chooser, ten a page, the next page when scrolled to the end. */
+/** The speed ranking, opened from the mode chooser, ten a page, the next page when scrolled to the end. */
 public class ScoreListTest extends AppTest {
     @Test
     public void rankingPagesOnScroll() throws Exception {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the free and the limited speed test, their limits, and resuming one after a restart. */
+/** The free and the limited speed test, their limits, and resuming one after a restart. */
 public class SpeedTestTest extends AppTest {
     private SpelllActivity activity;
 

@@ -30,7 +30,7 @@ import static com.lanlevio.CouldKeyDrive.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the result screen of a speed test, its share, and the screen closing when there is no result. */
+/** The result screen of a speed test, its share, and the screen closing when there is no result. */
 public class SpellResultTest extends AppTest {
     @Test
     public void resultShowsAndShares() throws Exception {

@@ -26,11 +26,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21-23: the inspection, licence and valuation screens' rules, each screen started by its class. */
+/** The inspection, licence and valuation screens' rules, each screen started by its class. */
 public class DatesTest extends AppTest {
     private static final LocalDate TODAY = LocalDate.now();
 
-    /** Job 21: last inspection half a year ago, car 6 to 15 years old: the next one is a year after it. */
+    /** Last inspection half a year ago, car 6 to 15 years old: the next one is a year after it. */
     @Test
     public void annualInspection() throws Exception {
         Secretary.signedIn();
@@ -50,7 +50,7 @@ public class DatesTest extends AppTest {
                 shadowOf(check).getResultIntent().getStringExtra("data"));
     }
 
-    /** Job 22: a licence first issued 5 years ago is renewed 6 years after it. */
+    /** A licence first issued 5 years ago is renewed 6 years after it. */
     @Test
     public void licenceRenewal() throws Exception {
         Secretary.signedIn();
@@ -67,7 +67,7 @@ public class DatesTest extends AppTest {
                 shadowOf(reset).getResultIntent().getStringExtra("data"));
     }
 
-    /** Job 23: a 3-year-old car bought for 20 (ten thousand yuan) with 30000 km is worth 12. */
+    /** A 3-year-old car bought for 20 (ten thousand yuan) with 30000 km is worth 12. */
     @Test
     public void carValuation() throws Exception {
         Secretary.signedIn();

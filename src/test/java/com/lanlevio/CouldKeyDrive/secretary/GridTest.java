@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-22 from the secretary grid: violations, the plate, insurance, maintenance, licence, inspection (and the day counts). */
+/** The secretary grid: violations, the plate, insurance, maintenance, licence, inspection (and the day counts). */
 public class GridTest extends AppTest {
     @Test
     public void violationsAfterSettingPlate() throws Exception {
@@ -159,7 +159,7 @@ public class GridTest extends AppTest {
         save.performClick();
         assertTrue(waitFor(add::isFinishing));
         Intent listIntent = Secretary.started(add, MaintenListActivity.class);
-        // issue 9: the grid's maintenance cell shows the days the server counts
+        // The grid's maintenance cell shows the days the server counts
         Secretary.back(main, request, add);
         assertTrue(waitFor(() -> "90".equals(Secretary.cell(main, 2))));
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the secretary tab's news and banners, an article, paging to the end, the cache when offline. */
+/** The secretary tab's news and banners, an article, paging to the end, the cache when offline. */
 public class NewsTest extends AppTest {
     @Test
     public void newsBannersArticleAndPaging() throws Exception {
