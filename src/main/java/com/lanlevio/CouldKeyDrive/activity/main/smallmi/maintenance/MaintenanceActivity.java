@@ -99,13 +99,13 @@ public class MaintenanceActivity extends BaseActivity implements View.OnClickLis
         if (maintenList != null) {
             mainten_data.setText(maintenList.getCurrentMaintainTime());//获取上次保养日期
             km = maintenList.getCurrentMileNumber() + "";
-            mainten_km.setText(maintenList.getCurrentMileNumber() + "");//获取上次保养公里
+            mainten_km.setText(km);//获取上次保养公里
             // nextdata keeps the raw day count from the record. The label below adds the day
             // suffix, so the request sends nextdata instead of the label text.
             nextdata = "" + maintenList.getNextMaintainTime();
             mainten_next_data.setText(maintenList.getNextMaintainTime() + CommonUtil.getString(R.string.day));//获取下次保养日期
             nextkm = maintenList.getNextMileNumber() + "";
-            mainten_next_km.setText(maintenList.getNextMileNumber() + "");//获取下次保养公里
+            mainten_next_km.setText(nextkm);//获取下次保养公里
         }
     }
 
